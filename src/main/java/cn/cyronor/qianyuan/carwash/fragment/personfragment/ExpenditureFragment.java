@@ -1,0 +1,98 @@
+package cn.cyronor.qianyuan.carwash.fragment.personfragment;
+
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import cn.cyronor.qianyuan.carwash.R;
+import cn.cyronor.qianyuan.carwash.bean.zhichuListBean;
+import cn.cyronor.qianyuan.carwash.res.UrlRes;
+import cn.cyronor.qianyuan.carwash.utils.oftenUtils.BaseFragment;
+import cn.cyronor.qianyuan.carwash.utils.oftenUtils.MyApp;
+import cn.cyronor.qianyuan.carwash.utils.oftenUtils.T;
+
+import com.alibaba.fastjson.JSON;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+/**
+ * 支出明细
+ * */
+public class ExpenditureFragment extends BaseFragment {
+    /**
+     * Spending records for the current user, loaded once in initData with no refresh.
+     */
+    @BindView(R.id.rv_expenditure)
+    RecyclerView rvExpenditure;
+    private FragmentManager manager;
+    private zhichuListBean orderListBean;
+    private CommonAdapter<zhichuListBean.DataBeanX.DataBean> adapter;
+
+    @Override
+    public int getLayoutResID() {
+        return R.layout.fragment_expenditure;
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+
+        netWordWaitPayOrder();
+    }
+
+    private void netWordWaitPayOrder() {
+        OkGo
+                .<String>post(UrlRes.HOME_URL + UrlRes.zhicu_record)
+                .tag(this)
+                .params("user_id", MyApp.UserId)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        orderListBean = JSON.parseObject(response.body(), zhichuListBean.class);
+                        // ret 200 plus msgcode 0 means success; otherwise the message comes from
+                        // the inner data or from the outer object.
+                        if (orderListBean.getRet() == 200) {
+                            if (orderListBean.getData().getMsgcode() == 0) {
+                                setData();
+                            } else {
+                                T.showShort(MyApp.getInstance(), orderListBean.getData().getMsg());
+                            }
+                        } else {
+                            T.showShort(MyApp.getInstance(), orderListBean.getMsg());
+                        }
+                    }
+                });
+    }
+
+    private void setData() {
+        // Any exception from building the list, including a bad amount string while a row is
+        // bound, is only printed here, so the list stays empty without any notice.
+        try {
+            rvExpenditure.setLayoutManager(new LinearLayoutManager(getContext()));
+            // The adapter is given the list from the server response, so each successful load
+            // replaces what was shown before.
+            adapter = new CommonAdapter<zhichuListBean.DataBeanX.DataBean>(getContext(), R.layout.item_recharge_list, orderListBean.getData().getData()) {
+                @Override
+                protected void convert(ViewHolder holder, zhichuListBean.DataBeanX.DataBean s, int position) {
+                    // Drops the first character of the amount, assumed to be a sign: for "-15.00"
+                    // the label shows 15.00 while tv_money shows "-15.00". A null amount throws.
+                    holder.setText(R.id.tv_name, "支出金额" + s.getUser_money().substring(1,s.getUser_money().length()));
+                    holder.setText(R.id.tv_time, s.getChange_time());
+                    holder.setText(R.id.tv_money, s.getUser_money());
+                }
+
+            };
+            rvExpenditure.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+    }
+}
