@@ -55,7 +55,7 @@ public class ItemCarMaintainActivity extends BaseActivity2 {
     protected void initData() {
         super.initData();
         // A missing "id" extra makes the URL end in "null".
-        webView.loadUrl("http://articles.example/wenzhang.php/index/zhishi/id/"+id);
+        webView.loadUrl(UrlRes.HOME_URL + UrlRes.Yanghu_Msg + "/id/" + id);
     }
 
     /**

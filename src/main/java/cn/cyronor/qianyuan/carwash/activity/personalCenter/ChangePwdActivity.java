@@ -89,8 +89,8 @@ public class ChangePwdActivity extends BaseActivity2 {
         // yield null, so a reply without "data" reaches getMsgcode on a null bean.
         OkGo.<String>post(UrlRes.HOME_URL + UrlRes.ChangePwd)
                 .params("mobile", StringUtils.getEditTextData(etPhone))
-                .params("newPassword", StringUtils.getEditTextData(etOldPwd))
-                .params("oldPassword", StringUtils.getEditTextData(etNewPwd))
+                .params("newPassword", StringUtils.getEditTextData(etNewPwd))
+                .params("oldPassword", StringUtils.getEditTextData(etOldPwd))
                 .params("phoneCode", StringUtils.getEditTextData(etSmsCode))
                 .execute(new StringCallback() {
                     @Override

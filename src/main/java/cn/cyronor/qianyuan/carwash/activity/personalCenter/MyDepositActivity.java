@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.cyronor.qianyuan.carwash.R;
+import cn.cyronor.qianyuan.carwash.activity.homepage.DepositActivity;
 import cn.cyronor.qianyuan.carwash.bean.deposit.DepositSatate;
 import cn.cyronor.qianyuan.carwash.bean.orderBean.DepositTxBean;
 import cn.cyronor.qianyuan.carwash.res.UrlRes;
@@ -103,7 +104,7 @@ public class MyDepositActivity extends BaseActivity2 {
             case R.id.tv_go_recharge:
                 T.showShort(MyApp.getInstance(), "去充值");
 
-                Intent intent = new Intent(MyApp.getInstance(), MyDepositActivity.class);
+                Intent intent = new Intent(MyApp.getInstance(), DepositActivity.class);
                 startActivity(intent);
                 break;
             case R.id.tv_go_refund:

@@ -139,7 +139,7 @@ public class UserMsgActivity extends BaseActivity2 {
                                 // These values are saved from the server's reply, not from the
                                 // text fields, so the cached profile matches what the server kept.
                                 SPUtils.put(MyApp.getInstance(), "nickname", loginBean.getData().getData().getNickname());
-                                SPUtils.put(MyApp.getInstance(), "headImage", loginBean.getData().getData().getHeadimgurl());//网络图片地址
+                                SPUtils.put(MyApp.getInstance(), "Headimgurl", loginBean.getData().getData().getHeadimgurl());//网络图片地址
 
 
 

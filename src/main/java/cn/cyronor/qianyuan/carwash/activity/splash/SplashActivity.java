@@ -54,6 +54,7 @@ public class SplashActivity extends BaseActivity2 {
     protected void initView() {
         // After a 2000 ms splash delay, message 0 triggers the screen choice in MyHandler.
         handler.sendEmptyMessageDelayed(0, 2000);
+        setPermission();
 
     }
 

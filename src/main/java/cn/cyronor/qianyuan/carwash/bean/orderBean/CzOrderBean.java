@@ -1,0 +1,38 @@
+package cn.cyronor.qianyuan.carwash.bean.orderBean;
+
+/**
+ * Reply of Yonghu.Chongzhi: the recharge order made, whose id is then paid.
+ */
+public class CzOrderBean {
+
+    private int ret;
+    private String msg;
+    private DataBeanX data;
+
+    public int getRet() { return ret; }
+    public void setRet(int ret) { this.ret = ret; }
+    public String getMsg() { return msg; }
+    public void setMsg(String msg) { this.msg = msg; }
+    public DataBeanX getData() { return data; }
+    public void setData(DataBeanX data) { this.data = data; }
+
+    public static class DataBeanX {
+        private int msgcode;
+        private String msg;
+        private DataBean data;
+
+        public int getMsgcode() { return msgcode; }
+        public void setMsgcode(int msgcode) { this.msgcode = msgcode; }
+        public String getMsg() { return msg; }
+        public void setMsg(String msg) { this.msg = msg; }
+        public DataBean getData() { return data; }
+        public void setData(DataBean data) { this.data = data; }
+
+        public static class DataBean {
+            private String id;
+
+            public String getId() { return id; }
+            public void setId(String id) { this.id = id; }
+        }
+    }
+}
