@@ -33,8 +33,10 @@ public abstract class AppTest {
         UrlRes.HOME_URL = server.url();
     }
 
+    /** Also runs what the last click posted: ButterKnife takes no click until its own post has run. */
     @After
     public void stopServer() {
+        idleFor(0);
         server.stop();
     }
 

@@ -1,0 +1,319 @@
+package cn.cyronor.qianyuan.carwash;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lzy.okgo.OkGo;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.cyronor.qianyuan.carwash.activity.MainActivity;
+import cn.cyronor.qianyuan.carwash.activity.personalCenter.ChangePwdActivity;
+import cn.cyronor.qianyuan.carwash.activity.splash.BindingPhoneActivity;
+import cn.cyronor.qianyuan.carwash.activity.splash.ForgetPwdActivity;
+import cn.cyronor.qianyuan.carwash.activity.splash.LoginActivity;
+import cn.cyronor.qianyuan.carwash.activity.splash.RegisterActivity;
+import cn.cyronor.qianyuan.carwash.res.UrlRes;
+import cn.cyronor.qianyuan.carwash.utils.oftenUtils.SPUtils;
+import cn.cyronor.qianyuan.carwash.wxapi.WXEntryActivity;
+import okhttp3.FormBody;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account jobs: register, log in, WeChat login, forgotten password, bind phone, change password. */
+public class AccountJobsTest extends AppTest {
+
+    private static final String PHONE = "13912345678";
+
+    /** Types the texts into the EditTexts with the given ids, in turn. */
+    private static void type(Activity a, Object... idsAndTexts) {
+        for (int i = 0; i < idsAndTexts.length; i += 2) {
+            ((EditText) a.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
+        }
+    }
+
+    /** Clicks the view and lets any request it sends be answered; returns the latest toast. */
+    private static String click(Activity a, int id) throws InterruptedException {
+        a.findViewById(id).performClick();
+        waitFor(() -> OkGo.CLIENT.dispatcher().runningCallsCount() == 0);
+        idleFor(0);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Clicks the link and opens the screen it starts. */
+    private static <A extends Activity> A follow(Activity from, int link, Class<A> type) throws InterruptedException {
+        click(from, link);
+        return open(type, started(from, type));
+    }
+
+    /** The last screen the activity started, checked to be of the type. */
+    private static Intent started(Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static String stored(String key) {
+        return (String) SPUtils.get(RuntimeEnvironment.getApplication(), key, "");
+    }
+
+    private String sendCode(Activity a, String mobile) throws InterruptedException {
+        type(a, R.id.et_phone, mobile);
+        click(a, R.id.tv_send_sms);
+        return server.lastSmsCode(mobile);
+    }
+
+    private String register(String mobile, String pwd) throws InterruptedException {
+        RegisterActivity reg = open(RegisterActivity.class, null);
+        type(reg, R.id.et_pwd, pwd, R.id.et_sms_code, sendCode(reg, mobile));
+        click(reg, R.id.tv_go);
+        return server.userId(mobile);
+    }
+
+    private LoginActivity login(String mobile, String pwd) throws InterruptedException {
+        LoginActivity login = open(LoginActivity.class, null);
+        type(login, R.id.et_phone, mobile, R.id.et_pwd, pwd);
+        click(login, R.id.tv_go);
+        return login;
+    }
+
+    @Test
+    public void registerWithSmsCode() throws InterruptedException {
+        RegisterActivity reg = follow(open(LoginActivity.class, null), R.id.tv_register, RegisterActivity.class);
+        TextView send = (TextView) reg.findViewById(R.id.tv_send_sms);
+        String code = sendCode(reg, PHONE);
+        assertNotNull(code);
+        assertEquals("\u9a8c\u8bc1\u7801\u5df2\u53d1\u9001", ShadowToast.getTextOfLatestToast());
+        idleFor(1000);
+        assertFalse(send.isEnabled());
+        assertTrue(send.getText().toString().startsWith("\u5df2\u53d1\u9001(5"));
+        type(reg, R.id.et_pwd, "pw1234", R.id.et_sms_code, code.equals("000000") ? "111111" : "000000");
+        assertEquals("\u9a8c\u8bc1\u7801\u9519\u8bef", click(reg, R.id.tv_go));
+        assertFalse(reg.isFinishing());
+        assertNull(server.userId(PHONE));
+        type(reg, R.id.et_sms_code, code);
+        assertEquals("\u6ce8\u518c\u6210\u529f", click(reg, R.id.tv_go));
+        assertTrue(reg.isFinishing());
+        assertNotNull(server.userId(PHONE));
+        idleFor(60000);
+        assertTrue(send.isEnabled());
+        assertEquals("\u91cd\u65b0\u83b7\u53d6\u9a8c\u8bc1\u7801", send.getText().toString());
+    }
+
+    @Test
+    public void registerFieldChecks() throws InterruptedException {
+        RegisterActivity reg = open(RegisterActivity.class, null);
+        assertEquals("\u624b\u673a\u53f7\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(reg, R.id.tv_send_sms));
+        type(reg, R.id.et_phone, "1391234567");
+        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", click(reg, R.id.tv_send_sms));
+        type(reg, R.id.et_phone, "");
+        assertEquals("\u624b\u673a\u53f7\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(reg, R.id.tv_go));
+        type(reg, R.id.et_phone, "1391234567");
+        assertEquals("\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(reg, R.id.tv_go));
+        type(reg, R.id.et_pwd, "pw1234");
+        assertEquals("\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(reg, R.id.tv_go));
+        type(reg, R.id.et_sms_code, "123456");
+        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", click(reg, R.id.tv_go));
+        assertFalse(reg.isFinishing());
+    }
+
+    @Test
+    public void logInByPassword() throws InterruptedException {
+        String id = register(PHONE, "pw1234");
+        LoginActivity login = login(PHONE, "pw1234");
+        assertTrue(login.isFinishing());
+        assertEquals(id, stored("UserId"));
+        assertEquals(PHONE, stored("mobile"));
+        started(login, MainActivity.class);
+        LoginActivity again = open(LoginActivity.class, null);
+        assertTrue(again.isFinishing());
+        started(again, MainActivity.class);
+    }
+
+    @Test
+    public void logInFieldChecksAndWrongPassword() throws InterruptedException {
+        register(PHONE, "pw1234");
+        login("", "pw1234");
+        assertEquals("\u624b\u673a\u53f7\u7801\u4e0d\u80fd\u4e3a\u7a7a", ShadowToast.getTextOfLatestToast());
+        login(PHONE, "");
+        assertEquals("\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", ShadowToast.getTextOfLatestToast());
+        login("2391234567", "pw1234");
+        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", ShadowToast.getTextOfLatestToast());
+        LoginActivity wrong = login(PHONE, "pw9999");
+        assertEquals("\u5bc6\u7801\u9519\u8bef", ShadowToast.getTextOfLatestToast());
+        assertFalse(wrong.isFinishing());
+        assertEquals("", stored("UserId"));
+    }
+
+    /** What WeChat sends back to the app after a sign-in request, as the SDK checks it. */
+    private static Intent weChatAnswer(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        String content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+        return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(b)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", 0x28000000)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0x28000000, "com.tencent.mm"))
+                .putExtra("_wxapi_command_type", resp.getType());
+    }
+
+    @Test
+    public void weChatLogin() throws InterruptedException {
+        assertEquals("\u60a8\u8fd8\u672a\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef", click(open(LoginActivity.class, null), R.id.wx_login));
+        assertTrue(open(WXEntryActivity.class, new Intent()).isFinishing());
+        assertTrue(open(WXEntryActivity.class, weChatAnswer(BaseResp.ErrCode.ERR_USER_CANCEL, "c1")).isFinishing());
+        assertEquals("", stored("code"));
+        assertTrue(open(WXEntryActivity.class, weChatAnswer(BaseResp.ErrCode.ERR_OK, "c2")).isFinishing());
+        assertEquals("c2", stored("code"));
+        LoginActivity login = open(LoginActivity.class, null);
+        for (long end = System.currentTimeMillis() + 30000; OkGo.CLIENT.dispatcher().runningCallsCount() > 0
+                && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            idleFor(0);
+        }
+        idleFor(1000);
+        assertFalse(login.isFinishing());
+        assertEquals("", stored("UserId"));
+    }
+
+    @Test
+    public void forgottenPassword() throws InterruptedException {
+        register(PHONE, "pw1234");
+        ForgetPwdActivity forget = follow(open(LoginActivity.class, null), R.id.tv_forget_pwd, ForgetPwdActivity.class);
+        String code = sendCode(forget, PHONE);
+        idleFor(1000);
+        assertFalse(forget.findViewById(R.id.tv_send_sms).isEnabled());
+        type(forget, R.id.et_new_pwd, "new999", R.id.et_again_new_pwd, "new999", R.id.et_sms_code, code);
+        assertEquals("\u5bc6\u7801\u91cd\u7f6e\u6210\u529f", click(forget, R.id.tv_go));
+        assertTrue(forget.isFinishing());
+        assertFalse(login(PHONE, "pw1234").isFinishing());
+        assertTrue(login(PHONE, "new999").isFinishing());
+    }
+
+    @Test
+    public void forgottenPasswordChecksAndRefusal() throws InterruptedException {
+        ForgetPwdActivity forget = open(ForgetPwdActivity.class, null);
+        assertEquals("\u8bf7\u5148\u8f93\u5165\u624b\u673a\u53f7\u518d\u83b7\u53d6\u9a8c\u8bc1\u7801", click(forget, R.id.tv_send_sms));
+        type(forget, R.id.et_phone, "139123456789");
+        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", click(forget, R.id.tv_send_sms));
+        type(forget, R.id.et_phone, "");
+        assertEquals("\u624b\u673a\u53f7\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(forget, R.id.tv_go));
+        type(forget, R.id.et_phone, "139123456789");
+        assertEquals("\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(forget, R.id.tv_go));
+        type(forget, R.id.et_new_pwd, "new999");
+        assertEquals("\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(forget, R.id.tv_go));
+        type(forget, R.id.et_again_new_pwd, "new998");
+        assertEquals("\u65b0\u5bc6\u7801\u4e0e\u91cd\u590d\u5bc6\u7801\u4e0d\u540c", click(forget, R.id.tv_go));
+        type(forget, R.id.et_again_new_pwd, "new999");
+        assertEquals("\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(forget, R.id.tv_go));
+        type(forget, R.id.et_sms_code, "123456");
+        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", click(forget, R.id.tv_go));
+        type(forget, R.id.et_phone, PHONE);
+        assertEquals("\u8be5\u624b\u673a\u53f7\u672a\u6ce8\u518c", click(forget, R.id.tv_go));
+        assertFalse(forget.isFinishing());
+    }
+
+    /** A user made by a WeChat sign-in, as LoginActivity would after WeChat's token step; returns its id. */
+    private String weChatUser() throws Exception {
+        okhttp3.Request req = new okhttp3.Request.Builder().url(UrlRes.HOME_URL + UrlRes.wx_Login)
+                .post(new FormBody.Builder().add("access_token", "t").add("openid", "o1").build()).build();
+        try (okhttp3.Response r = OkGo.CLIENT.newCall(req).execute()) {
+            return com.alibaba.fastjson.JSON.parseObject(r.body().string()).getJSONObject("data").getJSONObject("data").getString("id");
+        }
+    }
+
+    @Test
+    public void bindPhone() throws Exception {
+        String id = weChatUser();
+        SPUtils.put(RuntimeEnvironment.getApplication(), "UserId", id);
+        BindingPhoneActivity bind = open(BindingPhoneActivity.class, null);
+        type(bind, R.id.et_sms_code, sendCode(bind, PHONE));
+        assertEquals("\u7ed1\u5b9a\u6210\u529f", click(bind, R.id.tv_save));
+        assertTrue(bind.isFinishing());
+        assertEquals(PHONE, stored("mobile"));
+        assertEquals(id, server.userId(PHONE));
+        started(bind, MainActivity.class);
+        BindingPhoneActivity leave = open(BindingPhoneActivity.class, null);
+        click(leave, R.id.iv_back);
+        assertTrue(leave.isFinishing());
+        assertEquals("", stored("UserId"));
+        started(leave, LoginActivity.class);
+        SPUtils.put(RuntimeEnvironment.getApplication(), "UserId", id);
+        BindingPhoneActivity back = open(BindingPhoneActivity.class, null);
+        back.onBackPressed();
+        assertTrue(back.isFinishing());
+        assertEquals("", stored("UserId"));
+        started(back, LoginActivity.class);
+    }
+
+    @Test
+    public void bindPhoneChecksAndRefusal() throws Exception {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "UserId", weChatUser());
+        BindingPhoneActivity bind = open(BindingPhoneActivity.class, null);
+        assertEquals("\u8bf7\u5148\u8f93\u5165\u624b\u673a\u53f7\u518d\u83b7\u53d6\u9a8c\u8bc1\u7801", click(bind, R.id.tv_send_sms));
+        type(bind, R.id.et_phone, "1391234567");
+        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", click(bind, R.id.tv_send_sms));
+        type(bind, R.id.et_phone, "");
+        assertEquals("\u624b\u673a\u53f7\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(bind, R.id.tv_save));
+        type(bind, R.id.et_phone, "1391234567");
+        assertEquals("\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(bind, R.id.tv_save));
+        type(bind, R.id.et_sms_code, "123456");
+        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", click(bind, R.id.tv_save));
+        assertFalse(bind.isFinishing());
+        type(bind, R.id.et_phone, PHONE);
+        assertEquals("\u9a8c\u8bc1\u7801\u9519\u8bef", click(bind, R.id.tv_save));
+        assertTrue(bind.isFinishing());
+        assertEquals("", stored("UserId"));
+        assertNull(server.userId(PHONE));
+        started(bind, LoginActivity.class);
+    }
+
+    @Test
+    public void changePassword() throws InterruptedException {
+        register(PHONE, "pw1234");
+        ChangePwdActivity change = open(ChangePwdActivity.class, null);
+        String code = sendCode(change, PHONE);
+        type(change, R.id.et_old_pwd, "pw0000", R.id.et_new_pwd, "new999", R.id.et_sms_code, code);
+        assertEquals("\u65e7\u5bc6\u7801\u9519\u8bef", click(change, R.id.tv_go));
+        assertFalse(change.isFinishing());
+        type(change, R.id.et_old_pwd, "pw1234");
+        assertEquals("\u5bc6\u7801\u4fee\u6539\u6210\u529f", click(change, R.id.tv_go));
+        assertTrue(change.isFinishing());
+        assertFalse(login(PHONE, "pw1234").isFinishing());
+        assertTrue(login(PHONE, "new999").isFinishing());
+    }
+
+    @Test
+    public void changePasswordChecks() throws InterruptedException {
+        ChangePwdActivity change = open(ChangePwdActivity.class, null);
+        assertEquals("\u8bf7\u5148\u8f93\u5165\u624b\u673a\u53f7\u518d\u83b7\u53d6\u9a8c\u8bc1\u7801", click(change, R.id.tv_send_sms));
+        assertEquals("\u624b\u673a\u53f7\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(change, R.id.tv_go));
+        type(change, R.id.et_phone, "1391234567");
+        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", click(change, R.id.tv_send_sms));
+        assertEquals("\u65b0\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(change, R.id.tv_go));
+        type(change, R.id.et_new_pwd, "pw1234");
+        assertEquals("\u65e7\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(change, R.id.tv_go));
+        type(change, R.id.et_old_pwd, "pw1234");
+        assertEquals("\u65b0\u5bc6\u7801\u4e0e\u65e7\u5bc6\u7801\u76f8\u540c", click(change, R.id.tv_go));
+        type(change, R.id.et_old_pwd, "pw0000");
+        assertEquals("\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(change, R.id.tv_go));
+        type(change, R.id.et_sms_code, "123456");
+        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", click(change, R.id.tv_go));
+    }
+}
