@@ -37,8 +37,13 @@ public class ShiYongNotesActivity extends BaseActivity2 {
         netWorkNotes();
     }
 
+    /** 文字所在的接口 */
+    protected String notesPath() {
+        return UrlRes.use_notes2;
+    }
+
     private void netWorkNotes() {
-        OkGo.<String>post(UrlRes.HOME_URL + UrlRes.use_notes2)
+        OkGo.<String>post(UrlRes.HOME_URL + notesPath())
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
