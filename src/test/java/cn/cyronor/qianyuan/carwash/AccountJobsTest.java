@@ -3,7 +3,6 @@ package cn.cyronor.qianyuan.carwash;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
@@ -12,7 +11,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.cyronor.qianyuan.carwash.activity.MainActivity;
 import cn.cyronor.qianyuan.carwash.activity.personalCenter.ChangePwdActivity;
@@ -23,46 +21,23 @@ import cn.cyronor.qianyuan.carwash.activity.splash.RegisterActivity;
 import cn.cyronor.qianyuan.carwash.res.UrlRes;
 import cn.cyronor.qianyuan.carwash.utils.oftenUtils.SPUtils;
 import cn.cyronor.qianyuan.carwash.wxapi.WXEntryActivity;
-import okhttp3.FormBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The account jobs: register, log in, WeChat login, forgotten password, bind phone, change password. */
 public class AccountJobsTest extends AppTest {
 
     private static final String PHONE = "13912345678";
 
-    /** Types the texts into the EditTexts with the given ids, in turn. */
-    private static void type(Activity a, Object... idsAndTexts) {
-        for (int i = 0; i < idsAndTexts.length; i += 2) {
-            ((EditText) a.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
-        }
-    }
-
     /** Clicks the view and lets any request it sends be answered; returns the latest toast. */
-    private static String click(Activity a, int id) throws InterruptedException {
-        a.findViewById(id).performClick();
-        waitFor(() -> OkGo.CLIENT.dispatcher().runningCallsCount() == 0);
-        idleFor(0);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Clicks the link and opens the screen it starts. */
-    private static <A extends Activity> A follow(Activity from, int link, Class<A> type) throws InterruptedException {
-        click(from, link);
-        return open(type, started(from, type));
-    }
-
-    /** The last screen the activity started, checked to be of the type. */
-    private static Intent started(Activity from, Class<?> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
+    private static String press(Activity a, int id) throws InterruptedException {
+        click(a, id);
+        settle();
+        return toast();
     }
 
     private static String stored(String key) {
@@ -71,21 +46,21 @@ public class AccountJobsTest extends AppTest {
 
     private String sendCode(Activity a, String mobile) throws InterruptedException {
         type(a, R.id.et_phone, mobile);
-        click(a, R.id.tv_send_sms);
+        press(a, R.id.tv_send_sms);
         return server.lastSmsCode(mobile);
     }
 
     private String register(String mobile, String pwd) throws InterruptedException {
         RegisterActivity reg = open(RegisterActivity.class, null);
         type(reg, R.id.et_pwd, pwd, R.id.et_sms_code, sendCode(reg, mobile));
-        click(reg, R.id.tv_go);
+        press(reg, R.id.tv_go);
         return server.userId(mobile);
     }
 
     private LoginActivity login(String mobile, String pwd) throws InterruptedException {
         LoginActivity login = open(LoginActivity.class, null);
         type(login, R.id.et_phone, mobile, R.id.et_pwd, pwd);
-        click(login, R.id.tv_go);
+        press(login, R.id.tv_go);
         return login;
     }
 
@@ -95,16 +70,16 @@ public class AccountJobsTest extends AppTest {
         TextView send = (TextView) reg.findViewById(R.id.tv_send_sms);
         String code = sendCode(reg, PHONE);
         assertNotNull(code);
-        assertEquals("\u9a8c\u8bc1\u7801\u5df2\u53d1\u9001", ShadowToast.getTextOfLatestToast());
+        assertEquals("\u9a8c\u8bc1\u7801\u5df2\u53d1\u9001", toast());
         idleFor(1000);
         assertFalse(send.isEnabled());
         assertTrue(send.getText().toString().startsWith("\u5df2\u53d1\u9001(5"));
         type(reg, R.id.et_pwd, "pw1234", R.id.et_sms_code, code.equals("000000") ? "111111" : "000000");
-        assertEquals("\u9a8c\u8bc1\u7801\u9519\u8bef", click(reg, R.id.tv_go));
+        assertEquals("\u9a8c\u8bc1\u7801\u9519\u8bef", press(reg, R.id.tv_go));
         assertFalse(reg.isFinishing());
         assertNull(server.userId(PHONE));
         type(reg, R.id.et_sms_code, code);
-        assertEquals("\u6ce8\u518c\u6210\u529f", click(reg, R.id.tv_go));
+        assertEquals("\u6ce8\u518c\u6210\u529f", press(reg, R.id.tv_go));
         assertTrue(reg.isFinishing());
         assertNotNull(server.userId(PHONE));
         idleFor(60000);
@@ -115,17 +90,17 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void registerFieldChecks() throws InterruptedException {
         RegisterActivity reg = open(RegisterActivity.class, null);
-        assertEquals("\u624b\u673a\u53f7\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(reg, R.id.tv_send_sms));
+        assertEquals("\u624b\u673a\u53f7\u7801\u4e0d\u80fd\u4e3a\u7a7a", press(reg, R.id.tv_send_sms));
         type(reg, R.id.et_phone, "1391234567");
-        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", click(reg, R.id.tv_send_sms));
+        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", press(reg, R.id.tv_send_sms));
         type(reg, R.id.et_phone, "");
-        assertEquals("\u624b\u673a\u53f7\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(reg, R.id.tv_go));
+        assertEquals("\u624b\u673a\u53f7\u7801\u4e0d\u80fd\u4e3a\u7a7a", press(reg, R.id.tv_go));
         type(reg, R.id.et_phone, "1391234567");
-        assertEquals("\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(reg, R.id.tv_go));
+        assertEquals("\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", press(reg, R.id.tv_go));
         type(reg, R.id.et_pwd, "pw1234");
-        assertEquals("\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(reg, R.id.tv_go));
+        assertEquals("\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a", press(reg, R.id.tv_go));
         type(reg, R.id.et_sms_code, "123456");
-        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", click(reg, R.id.tv_go));
+        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", press(reg, R.id.tv_go));
         assertFalse(reg.isFinishing());
     }
 
@@ -136,23 +111,23 @@ public class AccountJobsTest extends AppTest {
         assertTrue(login.isFinishing());
         assertEquals(id, stored("UserId"));
         assertEquals(PHONE, stored("mobile"));
-        started(login, MainActivity.class);
+        next(login, MainActivity.class);
         LoginActivity again = open(LoginActivity.class, null);
         assertTrue(again.isFinishing());
-        started(again, MainActivity.class);
+        next(again, MainActivity.class);
     }
 
     @Test
     public void logInFieldChecksAndWrongPassword() throws InterruptedException {
         register(PHONE, "pw1234");
         login("", "pw1234");
-        assertEquals("\u624b\u673a\u53f7\u7801\u4e0d\u80fd\u4e3a\u7a7a", ShadowToast.getTextOfLatestToast());
+        assertEquals("\u624b\u673a\u53f7\u7801\u4e0d\u80fd\u4e3a\u7a7a", toast());
         login(PHONE, "");
-        assertEquals("\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", ShadowToast.getTextOfLatestToast());
+        assertEquals("\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", toast());
         login("2391234567", "pw1234");
-        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", ShadowToast.getTextOfLatestToast());
+        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", toast());
         LoginActivity wrong = login(PHONE, "pw9999");
-        assertEquals("\u5bc6\u7801\u9519\u8bef", ShadowToast.getTextOfLatestToast());
+        assertEquals("\u5bc6\u7801\u9519\u8bef", toast());
         assertFalse(wrong.isFinishing());
         assertEquals("", stored("UserId"));
     }
@@ -176,7 +151,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void weChatLogin() throws InterruptedException {
-        assertEquals("\u60a8\u8fd8\u672a\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef", click(open(LoginActivity.class, null), R.id.wx_login));
+        assertEquals("\u60a8\u8fd8\u672a\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef", press(open(LoginActivity.class, null), R.id.wx_login));
         assertTrue(open(WXEntryActivity.class, new Intent()).isFinishing());
         assertTrue(open(WXEntryActivity.class, weChatAnswer(BaseResp.ErrCode.ERR_USER_CANCEL, "c1")).isFinishing());
         assertEquals("", stored("code"));
@@ -200,7 +175,7 @@ public class AccountJobsTest extends AppTest {
         idleFor(1000);
         assertFalse(forget.findViewById(R.id.tv_send_sms).isEnabled());
         type(forget, R.id.et_new_pwd, "new999", R.id.et_again_new_pwd, "new999", R.id.et_sms_code, code);
-        assertEquals("\u5bc6\u7801\u91cd\u7f6e\u6210\u529f", click(forget, R.id.tv_go));
+        assertEquals("\u5bc6\u7801\u91cd\u7f6e\u6210\u529f", press(forget, R.id.tv_go));
         assertTrue(forget.isFinishing());
         assertFalse(login(PHONE, "pw1234").isFinishing());
         assertTrue(login(PHONE, "new999").isFinishing());
@@ -209,33 +184,29 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void forgottenPasswordChecksAndRefusal() throws InterruptedException {
         ForgetPwdActivity forget = open(ForgetPwdActivity.class, null);
-        assertEquals("\u8bf7\u5148\u8f93\u5165\u624b\u673a\u53f7\u518d\u83b7\u53d6\u9a8c\u8bc1\u7801", click(forget, R.id.tv_send_sms));
+        assertEquals("\u8bf7\u5148\u8f93\u5165\u624b\u673a\u53f7\u518d\u83b7\u53d6\u9a8c\u8bc1\u7801", press(forget, R.id.tv_send_sms));
         type(forget, R.id.et_phone, "139123456789");
-        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", click(forget, R.id.tv_send_sms));
+        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", press(forget, R.id.tv_send_sms));
         type(forget, R.id.et_phone, "");
-        assertEquals("\u624b\u673a\u53f7\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(forget, R.id.tv_go));
+        assertEquals("\u624b\u673a\u53f7\u7801\u4e0d\u80fd\u4e3a\u7a7a", press(forget, R.id.tv_go));
         type(forget, R.id.et_phone, "139123456789");
-        assertEquals("\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(forget, R.id.tv_go));
+        assertEquals("\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", press(forget, R.id.tv_go));
         type(forget, R.id.et_new_pwd, "new999");
-        assertEquals("\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(forget, R.id.tv_go));
+        assertEquals("\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", press(forget, R.id.tv_go));
         type(forget, R.id.et_again_new_pwd, "new998");
-        assertEquals("\u65b0\u5bc6\u7801\u4e0e\u91cd\u590d\u5bc6\u7801\u4e0d\u540c", click(forget, R.id.tv_go));
+        assertEquals("\u65b0\u5bc6\u7801\u4e0e\u91cd\u590d\u5bc6\u7801\u4e0d\u540c", press(forget, R.id.tv_go));
         type(forget, R.id.et_again_new_pwd, "new999");
-        assertEquals("\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(forget, R.id.tv_go));
+        assertEquals("\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a", press(forget, R.id.tv_go));
         type(forget, R.id.et_sms_code, "123456");
-        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", click(forget, R.id.tv_go));
+        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", press(forget, R.id.tv_go));
         type(forget, R.id.et_phone, PHONE);
-        assertEquals("\u8be5\u624b\u673a\u53f7\u672a\u6ce8\u518c", click(forget, R.id.tv_go));
+        assertEquals("\u8be5\u624b\u673a\u53f7\u672a\u6ce8\u518c", press(forget, R.id.tv_go));
         assertFalse(forget.isFinishing());
     }
 
     /** A user made by a WeChat sign-in, as LoginActivity would after WeChat's token step; returns its id. */
     private String weChatUser() throws Exception {
-        okhttp3.Request req = new okhttp3.Request.Builder().url(UrlRes.HOME_URL + UrlRes.wx_Login)
-                .post(new FormBody.Builder().add("access_token", "t").add("openid", "o1").build()).build();
-        try (okhttp3.Response r = OkGo.CLIENT.newCall(req).execute()) {
-            return com.alibaba.fastjson.JSON.parseObject(r.body().string()).getJSONObject("data").getJSONObject("data").getString("id");
-        }
+        return post(UrlRes.wx_Login, "access_token", "t", "openid", "o1").getJSONObject("data").getJSONObject("data").getString("id");
     }
 
     @Test
@@ -244,44 +215,44 @@ public class AccountJobsTest extends AppTest {
         SPUtils.put(RuntimeEnvironment.getApplication(), "UserId", id);
         BindingPhoneActivity bind = open(BindingPhoneActivity.class, null);
         type(bind, R.id.et_sms_code, sendCode(bind, PHONE));
-        assertEquals("\u7ed1\u5b9a\u6210\u529f", click(bind, R.id.tv_save));
+        assertEquals("\u7ed1\u5b9a\u6210\u529f", press(bind, R.id.tv_save));
         assertTrue(bind.isFinishing());
         assertEquals(PHONE, stored("mobile"));
         assertEquals(id, server.userId(PHONE));
-        started(bind, MainActivity.class);
+        next(bind, MainActivity.class);
         BindingPhoneActivity leave = open(BindingPhoneActivity.class, null);
-        click(leave, R.id.iv_back);
+        press(leave, R.id.iv_back);
         assertTrue(leave.isFinishing());
         assertEquals("", stored("UserId"));
-        started(leave, LoginActivity.class);
+        next(leave, LoginActivity.class);
         SPUtils.put(RuntimeEnvironment.getApplication(), "UserId", id);
         BindingPhoneActivity back = open(BindingPhoneActivity.class, null);
         back.onBackPressed();
         assertTrue(back.isFinishing());
         assertEquals("", stored("UserId"));
-        started(back, LoginActivity.class);
+        next(back, LoginActivity.class);
     }
 
     @Test
     public void bindPhoneChecksAndRefusal() throws Exception {
         SPUtils.put(RuntimeEnvironment.getApplication(), "UserId", weChatUser());
         BindingPhoneActivity bind = open(BindingPhoneActivity.class, null);
-        assertEquals("\u8bf7\u5148\u8f93\u5165\u624b\u673a\u53f7\u518d\u83b7\u53d6\u9a8c\u8bc1\u7801", click(bind, R.id.tv_send_sms));
+        assertEquals("\u8bf7\u5148\u8f93\u5165\u624b\u673a\u53f7\u518d\u83b7\u53d6\u9a8c\u8bc1\u7801", press(bind, R.id.tv_send_sms));
         type(bind, R.id.et_phone, "1391234567");
-        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", click(bind, R.id.tv_send_sms));
+        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", press(bind, R.id.tv_send_sms));
         type(bind, R.id.et_phone, "");
-        assertEquals("\u624b\u673a\u53f7\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(bind, R.id.tv_save));
+        assertEquals("\u624b\u673a\u53f7\u7801\u4e0d\u80fd\u4e3a\u7a7a", press(bind, R.id.tv_save));
         type(bind, R.id.et_phone, "1391234567");
-        assertEquals("\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(bind, R.id.tv_save));
+        assertEquals("\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a", press(bind, R.id.tv_save));
         type(bind, R.id.et_sms_code, "123456");
-        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", click(bind, R.id.tv_save));
+        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", press(bind, R.id.tv_save));
         assertFalse(bind.isFinishing());
         type(bind, R.id.et_phone, PHONE);
-        assertEquals("\u9a8c\u8bc1\u7801\u9519\u8bef", click(bind, R.id.tv_save));
+        assertEquals("\u9a8c\u8bc1\u7801\u9519\u8bef", press(bind, R.id.tv_save));
         assertTrue(bind.isFinishing());
         assertEquals("", stored("UserId"));
         assertNull(server.userId(PHONE));
-        started(bind, LoginActivity.class);
+        next(bind, LoginActivity.class);
     }
 
     @Test
@@ -290,10 +261,10 @@ public class AccountJobsTest extends AppTest {
         ChangePwdActivity change = open(ChangePwdActivity.class, null);
         String code = sendCode(change, PHONE);
         type(change, R.id.et_old_pwd, "pw0000", R.id.et_new_pwd, "new999", R.id.et_sms_code, code);
-        assertEquals("\u65e7\u5bc6\u7801\u9519\u8bef", click(change, R.id.tv_go));
+        assertEquals("\u65e7\u5bc6\u7801\u9519\u8bef", press(change, R.id.tv_go));
         assertFalse(change.isFinishing());
         type(change, R.id.et_old_pwd, "pw1234");
-        assertEquals("\u5bc6\u7801\u4fee\u6539\u6210\u529f", click(change, R.id.tv_go));
+        assertEquals("\u5bc6\u7801\u4fee\u6539\u6210\u529f", press(change, R.id.tv_go));
         assertTrue(change.isFinishing());
         assertFalse(login(PHONE, "pw1234").isFinishing());
         assertTrue(login(PHONE, "new999").isFinishing());
@@ -302,18 +273,18 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void changePasswordChecks() throws InterruptedException {
         ChangePwdActivity change = open(ChangePwdActivity.class, null);
-        assertEquals("\u8bf7\u5148\u8f93\u5165\u624b\u673a\u53f7\u518d\u83b7\u53d6\u9a8c\u8bc1\u7801", click(change, R.id.tv_send_sms));
-        assertEquals("\u624b\u673a\u53f7\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(change, R.id.tv_go));
+        assertEquals("\u8bf7\u5148\u8f93\u5165\u624b\u673a\u53f7\u518d\u83b7\u53d6\u9a8c\u8bc1\u7801", press(change, R.id.tv_send_sms));
+        assertEquals("\u624b\u673a\u53f7\u7801\u4e0d\u80fd\u4e3a\u7a7a", press(change, R.id.tv_go));
         type(change, R.id.et_phone, "1391234567");
-        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", click(change, R.id.tv_send_sms));
-        assertEquals("\u65b0\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(change, R.id.tv_go));
+        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", press(change, R.id.tv_send_sms));
+        assertEquals("\u65b0\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", press(change, R.id.tv_go));
         type(change, R.id.et_new_pwd, "pw1234");
-        assertEquals("\u65e7\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(change, R.id.tv_go));
+        assertEquals("\u65e7\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", press(change, R.id.tv_go));
         type(change, R.id.et_old_pwd, "pw1234");
-        assertEquals("\u65b0\u5bc6\u7801\u4e0e\u65e7\u5bc6\u7801\u76f8\u540c", click(change, R.id.tv_go));
+        assertEquals("\u65b0\u5bc6\u7801\u4e0e\u65e7\u5bc6\u7801\u76f8\u540c", press(change, R.id.tv_go));
         type(change, R.id.et_old_pwd, "pw0000");
-        assertEquals("\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a", click(change, R.id.tv_go));
+        assertEquals("\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a", press(change, R.id.tv_go));
         type(change, R.id.et_sms_code, "123456");
-        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", click(change, R.id.tv_go));
+        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", press(change, R.id.tv_go));
     }
 }

@@ -15,7 +15,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -30,7 +29,6 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.jude.rollviewpager.RollPagerView;
-import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,14 +41,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import cn.cyronor.qianyuan.carwash.activity.MainActivity;
 import cn.cyronor.qianyuan.carwash.activity.homepage.CarMaintainActivity;
@@ -60,7 +53,6 @@ import cn.cyronor.qianyuan.carwash.activity.homepage.SelectCarMsgActivity;
 import cn.cyronor.qianyuan.carwash.activity.personalCenter.AddCarMsg;
 import cn.cyronor.qianyuan.carwash.activity.personalCenter.ServiceXieyiActivity;
 import cn.cyronor.qianyuan.carwash.utils.oftenUtils.MyApp;
-import cn.cyronor.qianyuan.carwash.utils.oftenUtils.SPUtils;
 
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
@@ -77,28 +69,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeOrderingJobsTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Calls a JSON service of the backend as another client would; returns its answer. */
-    private String call(String service, String... kv) throws IOException {
-        StringBuilder body = new StringBuilder("service=" + service);
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "jiekou/Public/xiche/index.php").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    /** Registers a user by SMS code and logs them in on the device; returns the id. */
-    private String login(String mobile) throws IOException {
-        call("Login.SendSmsDy", "mobile", mobile);
-        call("Login.Zhuce1", "mobile", mobile, "password", "123456", "phoneCode", server.lastSmsCode(mobile));
-        String id = server.userId(mobile);
-        SPUtils.put(app, "UserId", id);
-        MyApp.UserId = id;
-        return id;
-    }
 
     /** Gives the device a GPS fix and the geocoder the address of any point. */
     private void fix(double lat, double lng, String city, String line) {
@@ -119,45 +89,6 @@ public class HomeOrderingJobsTest extends AppTest {
         shadowOf(GeocodeSearch.geocoder(app)).setFromLocation(List.of(a));
     }
 
-    /** Runs the main looper until no request of the app is under way and every answer is handled. */
-    private static void settle() throws InterruptedException {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return OkGo.CLIENT.dispatcher().runningCallsCount() + OkGo.CLIENT.dispatcher().queuedCallsCount() == 0;
-        });
-    }
-
-    /** Clicks the view, then lets the main looper run (ButterKnife takes no second click before that). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    private static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String started(Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
-    /** Like waitFor, with the clock running too (the image loader batches its answers after a delay). */
-    private static void waitRunning(BooleanSupplier condition) throws InterruptedException {
-        waitFor(() -> {
-            idleFor(10);
-            return condition.getAsBoolean();
-        });
-    }
-
     private static boolean served(ImageView view) {
         return view.getDrawable() instanceof BitmapDrawable && view.getDrawable().getIntrinsicWidth() == 120;
     }
@@ -166,17 +97,6 @@ public class HomeOrderingJobsTest extends AppTest {
     private String addCar(String userId) throws IOException {
         call("Yonghu.Cheliangadd", "user_id", userId, "chexing", "大众朗逸", "chezuo", "5", "color", "白色", "chepai", "京A12345");
         return "大众朗逸  5  白色  京A12345";
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static Activity open(Intent intent) throws ClassNotFoundException {
-        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
     /**
@@ -230,7 +150,7 @@ public class HomeOrderingJobsTest extends AppTest {
 
     /** Orders of the user in a state, as the orders tab asks for them. */
     private String orders(String userId, int state) throws IOException {
-        return call("Yonghu.Order_list", "user_id", userId, "status", String.valueOf(state));
+        return call("Yonghu.Order_list", "user_id", userId, "status", String.valueOf(state)).toJSONString();
     }
 
     /** The pay pop-up of the order screen: picks the way (its row id, or 0 for none) and presses pay. */
@@ -254,8 +174,8 @@ public class HomeOrderingJobsTest extends AppTest {
             click(main, tabs[tab][0]);
             assertEquals(tab, pager.getCurrentItem());
             for (int i = 0; i < 3; i++) {
-                assertEquals(i == tab, main.findViewById(tabs[i][1]).getVisibility() == View.VISIBLE);
-                assertEquals(i != tab, main.findViewById(tabs[i][2]).getVisibility() == View.VISIBLE);
+                assertEquals(i == tab, shown(main, tabs[i][1]));
+                assertEquals(i != tab, shown(main, tabs[i][2]));
                 assertEquals(main.getColor(i == tab ? R.color.white : R.color.colorbackground),
                         ((TextView) main.findViewById(tabs[i][3])).getCurrentTextColor());
             }
@@ -280,7 +200,7 @@ public class HomeOrderingJobsTest extends AppTest {
         ViewPager carousel = (ViewPager) ((RollPagerView) main.findViewById(R.id.rollView)).getChildAt(0);
         waitFor(() -> carousel.getAdapter() != null);
         assertEquals(3, carousel.getAdapter().getCount());
-        waitRunning(() -> served((ImageView) carousel.getChildAt(0)) && served((ImageView) main.findViewById(R.id.iv_guang1))
+        waitRunning(10, () -> served((ImageView) carousel.getChildAt(0)) && served((ImageView) main.findViewById(R.id.iv_guang1))
                 && served((ImageView) main.findViewById(R.id.iv_guang2)));
         int shown = carousel.getCurrentItem();
         idleFor(3000);
@@ -292,8 +212,7 @@ public class HomeOrderingJobsTest extends AppTest {
                 {R.id.rl_safe_how_much, ServiceXieyiActivity.class, 3}};
         for (Object[] tile : tiles) {
             click(main, (Integer) tile[0]);
-            Intent opened = shadowOf(main).getNextStartedActivity();
-            assertEquals(((Class<?>) tile[1]).getName(), opened.getComponent().getClassName());
+            Intent opened = next(main, (Class<?>) tile[1]);
             assertEquals(tile[2], opened.getIntExtra("tag", -1));
         }
         for (int tile : new int[]{R.id.rl_more, R.id.rl_cleaning, R.id.rl_beauty, R.id.rl_sd_repair, R.id.rl_appliance_repair}) {
@@ -415,8 +334,8 @@ public class HomeOrderingJobsTest extends AppTest {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(4, list.getAdapter().getItemCount());
         View third = row(list, 2);
-        assertEquals("打蜡养护", ((TextView) third.findViewById(R.id.tv_service)).getText().toString());
-        assertEquals("80.00元/次", ((TextView) third.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("打蜡养护", text(third, R.id.tv_service));
+        assertEquals("80.00元/次", text(third, R.id.tv_money));
         click(picker, R.id.tv_sure);
         assertFalse(picker.isFinishing());
         click(third.findViewById(R.id.ll_select_service_item));
@@ -441,20 +360,20 @@ public class HomeOrderingJobsTest extends AppTest {
         SelectCarMsgActivity picker = controller.get();
         waitFor(() -> text(picker, R.id.tv_add).equals("添加"));
         click(picker, R.id.tv_add);
-        assertEquals(AddCarMsg.class.getName(), started(picker));
+        next(picker, AddCarMsg.class);
 
         String car = addCar(user);
         controller.pause().resume();
         RecyclerView list = (RecyclerView) picker.findViewById(R.id.rv_car_msg);
         waitFor(() -> text(picker, R.id.tv_add).equals("确定"));
         View first = row(list, 0);
-        assertEquals(car, ((TextView) first.findViewById(R.id.tv_car_msg)).getText().toString());
+        assertEquals(car, text(first, R.id.tv_car_msg));
         click(first.findViewById(R.id.ll_select_car_item));
         row(list, 0);
         click(picker, R.id.tv_add);
         Intent answer = shadowOf(picker).getResultIntent();
         assertEquals(car, answer.getStringExtra("carMsgShow"));
-        assertTrue(call("Yonghu.CheliangXinxi", "user_id", user).contains("\"car_id\":\"" + answer.getStringExtra("carMsgId") + "\""));
+        assertTrue(call("Yonghu.CheliangXinxi", "user_id", user).toJSONString().contains("\"car_id\":\"" + answer.getStringExtra("carMsgId") + "\""));
         shadowOf(s).receiveResult(asked.intent, shadowOf(picker).getResultCode(), answer);
         assertEquals(car, text(s, R.id.tv_car_msg));
     }
@@ -476,7 +395,7 @@ public class HomeOrderingJobsTest extends AppTest {
         settle();
         assertTrue(submit.isFinishing());
         assertTrue(orders(user, 2).contains("\"fee\":\"40.00\""));
-        assertTrue(call("Yonghu.GErenxinxi", "user_id", user).contains("\"user_money\":\"60.00\""));
+        assertTrue(call("Yonghu.GErenxinxi", "user_id", user).toJSONString().contains("\"user_money\":\"60.00\""));
     }
 
     @Test
@@ -517,7 +436,7 @@ public class HomeOrderingJobsTest extends AppTest {
         pay(again, R.id.ll_zfb_pay);
         settle();
         waitFor(() -> toast().equals("支付失败"));
-        assertEquals(MainActivity.class.getName(), started(again));
+        next(again, MainActivity.class);
         assertTrue(again.isFinishing());
         assertTrue(orders(MyApp.UserId, 1).contains("\"order_id\":\"" + order.getStringExtra("orderId") + "\""));
         assertTrue(server.payNotify(order.getStringExtra("orderId")));
@@ -530,13 +449,13 @@ public class HomeOrderingJobsTest extends AppTest {
         waitFor(() -> rv.getAdapter() != null);
         assertEquals(3, rv.getAdapter().getItemCount());
         View second = row(rv, 1);
-        assertEquals("夏季车漆养护", ((TextView) second.findViewById(R.id.tv_article_title)).getText().toString());
-        assertEquals("2024-06-18", ((TextView) second.findViewById(R.id.tv_data_time)).getText().toString());
+        assertEquals("夏季车漆养护", text(second, R.id.tv_article_title));
+        assertEquals("2024-06-18", text(second, R.id.tv_data_time));
         click(second.findViewById(R.id.rl_yang_hu));
         Activity article = open(shadowOf(list).getNextStartedActivity());
         assertEquals("夏季车漆养护", text(article, R.id.tv_title));
         String url = shadowOf((WebView) article.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertEquals(server.url() + "wenzhang.php/index/zhishi/id/2", url);
-        assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("烈日下不要立即洗车"));
+        assertTrue(page(url).contains("烈日下不要立即洗车"));
     }
 }

@@ -8,24 +8,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import carwash.server.CarWashServer;
 
@@ -41,7 +32,6 @@ import cn.cyronor.qianyuan.carwash.fragment.orderfragment.UnderwayOrderFragment;
 import cn.cyronor.qianyuan.carwash.fragment.orderfragment.WaitPayOrderFragment;
 import cn.cyronor.qianyuan.carwash.fragment.orderfragment.WaitServiceOrderFragment;
 import cn.cyronor.qianyuan.carwash.res.UrlRes;
-import cn.cyronor.qianyuan.carwash.utils.oftenUtils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,32 +43,17 @@ public class OrderJobsTest extends AppTest {
     private static final String MOBILE = "13912345678";
     private String userId, carId;
 
-    /** Posts to one of the backend's services as the app would; returns the "data" envelope. */
-    private JSONObject call(String service, String... kv) throws IOException {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8)).append('&');
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "jiekou/Public/xiche/index.php?service=" + service).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-        return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
-    }
-
     @Before
     public void registerWithCar() throws IOException {
-        call("Login.SendSmsDy", "mobile", MOBILE);
-        call("Login.Zhuce1", "mobile", MOBILE, "password", "pw1234", "phoneCode", server.lastSmsCode(MOBILE));
-        userId = server.userId(MOBILE);
+        userId = login(MOBILE);
         call("Yonghu.Cheliangadd", "user_id", userId, "chexing", "大众朗逸", "chezuo", "5座", "color", "白色", "chepai", "京A12345");
-        carId = call("Yonghu.CheliangXinxi", "user_id", userId).getJSONArray("data").getJSONObject(0).getString("car_id");
-        SPUtils.put(RuntimeEnvironment.getApplication(), "UserId", userId);
+        carId = carId(userId);
     }
 
     /** Places an order for service 1 (普通洗车 30 元) at the address and moves it to the state. */
     private String order(String address, int state) throws IOException {
         String id = call("Order.Xia_order1", "user_id", userId, "address", address, "service_id", "1", "car_id", carId,
-                "lng", "116.3975", "lat", "39.9087").getJSONObject("data").getString("order_id");
+                "lng", "116.3975", "lat", "39.9087").getJSONObject("data").getJSONObject("data").getString("order_id");
         if (state > 1) {
             server.moveOrder(id, state);
         }
@@ -88,7 +63,7 @@ public class OrderJobsTest extends AppTest {
     /** Opens the main screen and its orders tab. */
     private OrderManageFragment ordersTab() {
         MainActivity main = open(MainActivity.class, new Intent());
-        main.findViewById(R.id.rl_order).performClick();
+        click(main, R.id.rl_order);
         idleFor(100);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof OrderManageFragment) {
@@ -109,7 +84,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     private static void switchTo(OrderManageFragment tab, int tabId) {
-        tab.getView().findViewById(tabId).performClick();
+        click(tab.getView().findViewById(tabId));
         idleFor(100);
     }
 
@@ -125,18 +100,12 @@ public class OrderJobsTest extends AppTest {
         }
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Waits for the page's list to show, then the row at position i. */
     private static View row(Fragment page, int listId, int i) throws InterruptedException {
         waitFor(() -> page.getView() != null);
         RecyclerView rv = page.getView().findViewById(listId);
         waitFor(() -> rv.getVisibility() == View.VISIBLE && rv.getAdapter() != null && rv.getAdapter().getItemCount() > i);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
+        return row(rv, i);
     }
 
     private static boolean empty(Fragment page) {
@@ -152,23 +121,22 @@ public class OrderJobsTest extends AppTest {
         WaitPayOrderFragment payPage = page(tab, WaitPayOrderFragment.class);
         View row = row(payPage, R.id.rv_wait_pay, 0);
         assertEquals("朝阳路1号 实付 : ￥ 30.00  元", text(row, R.id.tv_address) + " " + text(row, R.id.how_money));
-        row.findViewById(R.id.tv_go_pay).performClick();
-        Intent goPay = shadowOf(main).getNextStartedActivity();
-        assertEquals(OrderSubmitActivity.class.getName(), goPay.getComponent().getClassName());
+        click(row.findViewById(R.id.tv_go_pay));
+        Intent goPay = next(main, OrderSubmitActivity.class);
         assertEquals(pay + " 30.00", goPay.getStringExtra("orderId") + " " + goPay.getStringExtra("amount"));
-        row.performClick();
+        click(row);
         assertEquals(pay, shadowOf(main).getNextStartedActivity().getStringExtra("orderId"));
 
         switchTo(tab, R.id.rl_wait_service);
         row = row(page(tab, WaitServiceOrderFragment.class), R.id.rv_wait_pay, 0);
         assertEquals("朝阳路2号 待服务", text(row, R.id.tv_address) + " " + text(row, R.id.ti_shi));
-        row.performClick();
+        click(row);
         assertEquals(waiting, shadowOf(main).getNextStartedActivity().getStringExtra("orderId"));
         switchTo(tab, R.id.rl_now);
         row = row(page(tab, UnderwayOrderFragment.class), R.id.rv_underway, 0);
         assertEquals("朝阳路3号 张师傅    13800000001 服务中",
                 text(row, R.id.tv_address) + " " + text(row, R.id.tv_tel) + " " + text(row, R.id.ti_shi));
-        row.performClick();
+        click(row);
         assertEquals(underway, shadowOf(main).getNextStartedActivity().getStringExtra("orderId"));
         switchTo(tab, R.id.rl_done);
         assertEquals(3, ((ViewPager) tab.getView().findViewById(R.id.v4_viewpager)).getCurrentItem());
@@ -176,9 +144,9 @@ public class OrderJobsTest extends AppTest {
         assertEquals(tab.getResources().getColor(R.color.black), ((TextView) tab.getView().findViewById(R.id.tv_now)).getCurrentTextColor());
 
         switchTo(tab, R.id.rl_wait);
-        row(payPage, R.id.rv_wait_pay, 0).findViewById(R.id.tv_cancel).performClick();
+        click(row(payPage, R.id.rv_wait_pay, 0).findViewById(R.id.tv_cancel));
         waitFor(() -> empty(payPage));
-        assertEquals(1, call("Yonghu.Order_list", "user_id", userId, "status", "1").getIntValue("msgcode"));
+        assertEquals(1, call("Yonghu.Order_list", "user_id", userId, "status", "1").getJSONObject("data").getIntValue("msgcode"));
     }
 
     @Test
@@ -187,7 +155,7 @@ public class OrderJobsTest extends AppTest {
         OrderManageFragment tab = ordersTab();
         switchTo(tab, R.id.rl_wait_service);
         WaitServiceOrderFragment waiting = page(tab, WaitServiceOrderFragment.class);
-        waitFor(() -> "暂无订单".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> toast().equals("暂无订单"));
         assertTrue(empty(waiting));
         server.moveOrder(id, 2);
         pullDown(waiting.getView().findViewById(R.id.tv_push));
@@ -205,21 +173,21 @@ public class OrderJobsTest extends AppTest {
         call("Order.Done", "user_id", userId, "order_id", paid, "beizhu", "请洗干净", "fee", "25.0  元", "quan_id", coupon);
         server.setWasher(paid, "13800000002");
         OrderManageFragment tab = ordersTab();
-        row(page(tab, WaitPayOrderFragment.class), R.id.rv_wait_pay, 0).performClick();
+        click(row(page(tab, WaitPayOrderFragment.class), R.id.rv_wait_pay, 0));
         OrderDetailsActivity details = open(OrderDetailsActivity.class, shadowOf(tab.getActivity()).getNextStartedActivity());
-        waitFor(() -> text(details.getWindow().getDecorView(), R.id.tv_contact_method).length() > 0);
+        waitFor(() -> text(details, R.id.tv_contact_method).length() > 0);
         assertTrue(texts(details), texts(details).contains("服务地址 | 朝阳路7号 | 车辆信息 | 大众朗逸  5座  白色  京A12345 | 服务项目 | 普通洗车 | "
                 + "预约时间 | " + time(unpaid) + " | 备注 | 技师 | 暂无技师接单 | 订单金额 | 30.00 | 优惠抵扣 | 实付金额 | 30.00 |"));
         switchTo(tab, R.id.rl_wait_service);
-        row(page(tab, WaitServiceOrderFragment.class), R.id.rv_wait_pay, 0).findViewById(R.id.tv_see).performClick();
+        click(row(page(tab, WaitServiceOrderFragment.class), R.id.rv_wait_pay, 0).findViewById(R.id.tv_see));
         OrderDetailsActivity paidDetails = open(OrderDetailsActivity.class, shadowOf(tab.getActivity()).getNextStartedActivity());
-        waitFor(() -> text(paidDetails.getWindow().getDecorView(), R.id.tv_contact_method).length() > 0);
+        waitFor(() -> text(paidDetails, R.id.tv_contact_method).length() > 0);
         assertTrue(texts(paidDetails), texts(paidDetails).contains("服务地址 | 朝阳路6号 | 车辆信息 | 大众朗逸  5座  白色  京A12345 | 服务项目 | 普通洗车 | "
                 + "预约时间 | " + time(paid) + " | 备注 | 请洗干净 | 技师 | 李师傅   13800000002 | 订单金额 | 30.00 | 优惠抵扣 | - 5.00 元  | 实付金额 | 25.00 |"));
     }
 
     private String time(String orderId) throws IOException {
-        return call("Yonghu.Order_detail", "order_id", orderId).getJSONObject("data").getString("time");
+        return call("Yonghu.Order_detail", "order_id", orderId).getJSONObject("data").getJSONObject("data").getString("time");
     }
 
     @Test
@@ -227,44 +195,37 @@ public class OrderJobsTest extends AppTest {
         String id = order("朝阳路8号", 4);
         OrderManageFragment tab = ordersTab();
         switchTo(tab, R.id.rl_done);
-        row(page(tab, DoneOrderFragment.class), R.id.rv_done, 0).findViewById(R.id.tv_go_comment).performClick();
-        Intent rate = shadowOf(tab.getActivity()).getNextStartedActivity();
-        assertEquals(GoodsEvaluateActivity.class.getName(), rate.getComponent().getClassName());
+        click(row(page(tab, DoneOrderFragment.class), R.id.rv_done, 0).findViewById(R.id.tv_go_comment));
+        Intent rate = next(tab.getActivity(), GoodsEvaluateActivity.class);
         GoodsEvaluateActivity evaluate = open(GoodsEvaluateActivity.class, rate);
         GoodsEvaluateActivity stale = open(GoodsEvaluateActivity.class, rate);
 
-        evaluate.findViewById(R.id.ll_img).performClick();
-        Intent pictures = shadowOf(evaluate).getNextStartedActivity();
-        assertEquals(ImgShowActivity.class.getName(), pictures.getComponent().getClassName());
+        click(evaluate, R.id.ll_img);
+        Intent pictures = next(evaluate, ImgShowActivity.class);
         ImgShowActivity show = open(ImgShowActivity.class, pictures);
         ViewPager pager = (ViewPager) ((ViewGroup) show.findViewById(R.id.rv_img)).getChildAt(0);
         assertEquals(2, pager.getAdapter().getCount());
-        waitFor(() -> { // Picasso batches its answers on the looper clock
-            idleFor(100);
-            return ((ImageView) pager.getChildAt(0)).getDrawable() != null && ((ImageView) pager.getChildAt(1)).getDrawable() != null;
-        });
+        waitRunning(100, () -> ((ImageView) pager.getChildAt(0)).getDrawable() != null && ((ImageView) pager.getChildAt(1)).getDrawable() != null);
         assertEquals("img/end1_" + id + ".png img/end2_" + id + ".png", pictures.getStringExtra("end") + " " + pictures.getStringExtra("end2"));
 
-        evaluate.findViewById(R.id.iv_submit).performClick();
-        assertEquals("请点评技师的服务并打分", ShadowToast.getTextOfLatestToast());
-        assertEquals("", call("Yonghu.Order_list", "user_id", userId, "status", "4").getJSONArray("data").getJSONObject(0).getString("user_pinglun"));
-        idleFor(100); // ButterKnife takes one click per frame
+        click(evaluate, R.id.iv_submit);
+        assertEquals("请点评技师的服务并打分", toast());
+        assertEquals("", call("Yonghu.Order_list", "user_id", userId, "status", "4").getJSONObject("data").getJSONArray("data").getJSONObject(0).getString("user_pinglun"));
         ((RatingBar) evaluate.findViewById(R.id.rtbProductRating)).setRating(4);
-        ((EditText) evaluate.findViewById(R.id.et_content)).setText("洗得很干净");
-        evaluate.findViewById(R.id.iv_submit).performClick();
+        type(evaluate, R.id.et_content, "洗得很干净");
+        click(evaluate, R.id.iv_submit);
         waitFor(evaluate::isFinishing);
-        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("评价成功", toast());
 
-        ((EditText) stale.findViewById(R.id.et_content)).setText("再评一次");
-        stale.findViewById(R.id.iv_submit).performClick();
-        waitFor(() -> "该订单已评价".equals(ShadowToast.getTextOfLatestToast()));
+        type(stale, R.id.et_content, "再评一次");
+        click(stale, R.id.iv_submit);
+        waitFor(() -> toast().equals("该订单已评价"));
         assertFalse(stale.isFinishing());
 
         tab = ordersTab();
         switchTo(tab, R.id.rl_done);
-        row(page(tab, DoneOrderFragment.class), R.id.rv_done, 0).findViewById(R.id.tv_go_comment).performClick();
-        Intent rated = shadowOf(tab.getActivity()).getNextStartedActivity();
-        assertEquals(PingJiaActivity.class.getName(), rated.getComponent().getClassName());
+        click(row(page(tab, DoneOrderFragment.class), R.id.rv_done, 0).findViewById(R.id.tv_go_comment));
+        Intent rated = next(tab.getActivity(), PingJiaActivity.class);
         assertEquals("4.0 洗得很干净", rated.getStringExtra("fenshu") + " " + rated.getStringExtra("userping"));
     }
 
@@ -275,7 +236,7 @@ public class OrderJobsTest extends AppTest {
         server.answerRating(id, "谢谢惠顾");
         OrderManageFragment tab = ordersTab();
         switchTo(tab, R.id.rl_done);
-        row(page(tab, DoneOrderFragment.class), R.id.rv_done, 0).findViewById(R.id.tv_go_comment).performClick();
+        click(row(page(tab, DoneOrderFragment.class), R.id.rv_done, 0).findViewById(R.id.tv_go_comment));
         PingJiaActivity rating = open(PingJiaActivity.class, shadowOf(tab.getActivity()).getNextStartedActivity());
         assertEquals("评价 | " + MOBILE + " | " + time(id) + " | 4.5 分 | 用户评价 | 评论： | 很满意 | 技师回复： | 谢谢惠顾 |", texts(rating));
     }
@@ -289,18 +250,18 @@ public class OrderJobsTest extends AppTest {
         server.setBalance(userId, 100);
         call("Order.Done", "user_id", userId, "order_id", paidElsewhere, "fee", "30.0  元", "quan_id", "无");
         call("Order.Quxiao_order", "order_id", cancelledElsewhere);
-        paidRow.findViewById(R.id.tv_cancel).performClick();
-        waitFor(() -> "该订单不能取消".equals(ShadowToast.getTextOfLatestToast()));
-        row(payPage, R.id.rv_wait_pay, 0).performClick();
+        click(paidRow.findViewById(R.id.tv_cancel));
+        waitFor(() -> toast().equals("该订单不能取消"));
+        click(row(payPage, R.id.rv_wait_pay, 0));
         open(OrderDetailsActivity.class, shadowOf(tab.getActivity()).getNextStartedActivity());
-        waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> toast().equals("订单不存在"));
 
         CarWashServer gone = new CarWashServer();
         gone.start(0);
         gone.stop();
         UrlRes.HOME_URL = gone.url();
         switchTo(tab, R.id.rl_done);
-        waitFor(() -> "网络错误,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> toast().equals("网络错误,请检查网络"));
         assertTrue(empty(page(tab, DoneOrderFragment.class)));
     }
 }

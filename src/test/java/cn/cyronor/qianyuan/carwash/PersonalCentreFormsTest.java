@@ -2,7 +2,6 @@ package cn.cyronor.qianyuan.carwash;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -29,19 +28,10 @@ import cn.cyronor.qianyuan.carwash.activity.personalCenter.ServiceXieyiActivity;
 import cn.cyronor.qianyuan.carwash.bean.ContactMethodEvent;
 
 import static cn.cyronor.qianyuan.carwash.PersonalCentreJobsTest.MOBILE;
-import static cn.cyronor.qianyuan.carwash.PersonalCentreJobsTest.click;
-import static cn.cyronor.qianyuan.carwash.PersonalCentreJobsTest.login;
-import static cn.cyronor.qianyuan.carwash.PersonalCentreJobsTest.next;
-import static cn.cyronor.qianyuan.carwash.PersonalCentreJobsTest.settle;
-import static cn.cyronor.qianyuan.carwash.PersonalCentreJobsTest.shown;
-import static cn.cyronor.qianyuan.carwash.PersonalCentreJobsTest.text;
-import static cn.cyronor.qianyuan.carwash.PersonalCentreJobsTest.toast;
-import static cn.cyronor.qianyuan.carwash.PersonalCentreJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9, personal-centre jobs 9 to 14 (feedback, bank card, car binding, contact method, addresses, car screens) and the rules of the forms. */
 public class PersonalCentreFormsTest extends AppTest {
@@ -57,7 +47,7 @@ public class PersonalCentreFormsTest extends AppTest {
 
     @Test
     public void feedbackSentAndClosesEmptyFieldSendsNothing() throws Exception {
-        String id = login(server, MOBILE);
+        String id = login(MOBILE);
         FeedBackActivity feedback = open(FeedBackActivity.class, new Intent());
         type(feedback, R.id.et_content, "洗得很干净");
         click(feedback, R.id.tv_go);
@@ -72,13 +62,12 @@ public class PersonalCentreFormsTest extends AppTest {
 
     @Test
     public void bankCardAddedWithSmsCodeShownAndDeleted() throws Exception {
-        login(server, MOBILE);
+        login(MOBILE);
         ActivityController<MyBankCard> c = Robolectric.buildActivity(MyBankCard.class, new Intent()).setup();
         MyBankCard cards = c.get();
         settle();
         assertTrue(shown(cards, R.id.no_data) && !shown(cards, R.id.card_msg));
-        click(cards, R.id.tv_add);
-        AddBankCard add = open(AddBankCard.class, next(cards, AddBankCard.class));
+        AddBankCard add = follow(cards, R.id.tv_add, AddBankCard.class);
         type(add, R.id.et_name, "张三");
         type(add, R.id.et_person_id, "110101199001011234");
         type(add, R.id.et_bank_number, "6222020200001234");
@@ -106,7 +95,7 @@ public class PersonalCentreFormsTest extends AppTest {
 
     @Test
     public void bankCardFormChecksFieldsPhoneAndCode() throws Exception {
-        login(server, MOBILE);
+        login(MOBILE);
         AddBankCard add = open(AddBankCard.class, new Intent());
         click(add, R.id.tv_send_sms);
         assertEquals("请先输入手机号再获取验证码", toast());
@@ -188,10 +177,9 @@ public class PersonalCentreFormsTest extends AppTest {
 
     @Test
     public void addressAddedFromMyAddressesAfterFieldChecks() throws Exception {
-        String id = login(server, MOBILE);
+        String id = login(MOBILE);
         MyAddressActivity addresses = open(MyAddressActivity.class, new Intent());
-        click(addresses, R.id.ll_add_address);
-        AddNewAddressActivity add = open(AddNewAddressActivity.class, next(addresses, AddNewAddressActivity.class));
+        AddNewAddressActivity add = follow(addresses, R.id.ll_add_address, AddNewAddressActivity.class);
         refusesEachEmpty(add, R.id.tv_go, new int[]{R.id.et_name, R.id.et_phone}, new String[]{"张三", "1390000"},
                 new String[]{"联系人不能为空", "手机号码不能为空"});
         click(add, R.id.tv_go);
@@ -216,7 +204,7 @@ public class PersonalCentreFormsTest extends AppTest {
         click(check, R.id.iv_back);
         assertTrue(check.isFinishing());
 
-        login(server, MOBILE);
+        login(MOBILE);
         CarMsgActivity info = open(CarMsgActivity.class, new Intent());
         settle();
         assertEquals("暂无车辆信息", toast());
@@ -230,7 +218,7 @@ public class PersonalCentreFormsTest extends AppTest {
 
     @Test
     public void rechargeNeedsAmountAndMethodAndAValidAmount() throws Exception {
-        login(server, MOBILE);
+        login(MOBILE);
         RechargeActivity recharge = open(RechargeActivity.class, new Intent());
         settle();
         click(recharge, R.id.ll_wx_pay);

@@ -4,17 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,15 +16,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import carwash.server.CarWashServer;
 import cn.cyronor.qianyuan.carwash.activity.MainActivity;
 import cn.cyronor.qianyuan.carwash.activity.homepage.DepositActivity;
 import cn.cyronor.qianyuan.carwash.activity.homepage.MyCarActivity;
@@ -48,128 +39,40 @@ import cn.cyronor.qianyuan.carwash.activity.personalCenter.ServiceXieyiActivity;
 import cn.cyronor.qianyuan.carwash.activity.personalCenter.ShiYongNotesActivity;
 import cn.cyronor.qianyuan.carwash.activity.personalCenter.UserMsgActivity;
 import cn.cyronor.qianyuan.carwash.activity.splash.LoginActivity;
-import cn.cyronor.qianyuan.carwash.utils.oftenUtils.MyApp;
 import cn.cyronor.qianyuan.carwash.utils.oftenUtils.SPUtils;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9, personal-centre jobs 1 to 8: centre, cars, profile, balance, deposit, coupons, pages. */
 public class PersonalCentreJobsTest extends AppTest {
     static final String MOBILE = "13911112222";
-    private static final OkHttpClient HTTP = new OkHttpClient();
-
-    /** Posts a service of the backend as another party would (an earlier session, the office), returns its JSON. */
-    static JSONObject call(CarWashServer server, String service, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        try (okhttp3.Response r = HTTP.newCall(new Request.Builder().post(form.build())
-                .url(server.url() + "jiekou/Public/xiche/index.php?service=" + service).build()).execute()) {
-            return JSON.parseObject(r.body().string());
-        }
-    }
-
-    static byte[] get(String path) throws Exception {
-        try (okhttp3.Response r = HTTP.newCall(new Request.Builder().url(path).build()).execute()) {
-            assertEquals(path, 200, r.code());
-            return r.body().bytes();
-        }
-    }
-
-    static String page(String path) throws Exception {
-        return new String(get(path), StandardCharsets.UTF_8);
-    }
-
-    /** Registers the mobile (SMS code, password) and keeps it logged in as the app does. */
-    static String login(CarWashServer server, String mobile) throws Exception {
-        call(server, "Login.SendSmsDy", "mobile", mobile);
-        call(server, "Login.Zhuce1", "mobile", mobile, "password", "123456", "phoneCode", server.lastSmsCode(mobile));
-        String id = server.userId(mobile);
-        SPUtils.put(RuntimeEnvironment.getApplication(), "UserId", id);
-        MyApp.UserId = id;
-        return id;
-    }
 
     /** A car and a 30 元 wash order of the user, made as the order screens make them; returns the order id. */
-    static String order(CarWashServer server, String userId) throws Exception {
-        call(server, "Yonghu.Cheliangadd", "user_id", userId, "chexing", "轿车", "chepai", "京A00001");
-        String car = call(server, "Yonghu.CheliangXinxi", "user_id", userId).getJSONObject("data").getJSONArray("data")
-                .getJSONObject(0).getString("car_id");
-        return call(server, "Order.Xia_order1", "user_id", userId, "service_id", "1", "car_id", car)
+    private String order(String userId) throws Exception {
+        call("Yonghu.Cheliangadd", "user_id", userId, "chexing", "轿车", "chepai", "京A00001");
+        return call("Order.Xia_order1", "user_id", userId, "service_id", "1", "car_id", carId(userId))
                 .getJSONObject("data").getJSONObject("data").getString("order_id");
     }
 
-    /** Runs what the last click left queued, so ButterKnife takes the next test's first click. */
-    /** Runs the main looper until every request sent, and those its answers send, has been answered. */
-    static void settle() throws InterruptedException {
-        do {
-            waitFor(() -> OkGo.CLIENT.dispatcher().runningCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (OkGo.CLIENT.dispatcher().runningCallsCount() > 0);
-    }
-
-    /** Clicks the view, after the main looper has run (ButterKnife takes one click per looper turn). */
-    static void click(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(id).performClick();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    /** The next screen the activity started (permission requests skipped), checked to be of the type. */
-    static Intent next(Activity a, Class<?> type) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        while (i != null && i.getComponent() == null) {
-            i = shadowOf(a).getNextStartedActivity();
-        }
-        assertNotNull(i);
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    static RecyclerView list(Activity a, int id) {
+    private static RecyclerView list(Activity a, int id) {
         return (RecyclerView) a.findViewById(id);
     }
 
-    static View row(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    static String rowText(RecyclerView rv, int i, int id) {
-        return ((TextView) row(rv, i).findViewById(id)).getText().toString();
+    private static String rowText(RecyclerView rv, int i, int id) {
+        return text(row(rv, i), id);
     }
 
     @Test
     public void personalCentreShowsProfileOpensRowsClearsCacheLogsOut() throws Exception {
-        server.setBalance(login(server, MOBILE), 88);
+        server.setBalance(login(MOBILE), 88);
         SPUtils.put(RuntimeEnvironment.getApplication(), "username", "旧名字");
         MainActivity main = open(MainActivity.class, new Intent());
-        click(main, R.id.rl_person);
+        idle();
+        main.findViewById(R.id.rl_person).performClick();
         assertEquals("旧名字", text(main, R.id.tv_user_name));
         waitFor(() -> text(main, R.id.tv_money_num).equals("88.00"));
         assertEquals(MOBILE, text(main, R.id.tv_user_name));
@@ -219,7 +122,7 @@ public class PersonalCentreJobsTest extends AppTest {
 
     @Test
     public void myCarsAddListPickAndDelete() throws Exception {
-        login(server, MOBILE);
+        login(MOBILE);
         ActivityController<MyCarActivity> c = Robolectric.buildActivity(MyCarActivity.class, new Intent()).setup();
         MyCarActivity cars = c.get();
         settle();
@@ -246,7 +149,7 @@ public class PersonalCentreJobsTest extends AppTest {
 
     @Test
     public void editProfileSavesNamesAndCompressedHeadPicture() throws Exception {
-        login(server, MOBILE);
+        login(MOBILE);
         SPUtils.put(RuntimeEnvironment.getApplication(), "nickname", "旧昵称");
         UserMsgActivity edit = open(UserMsgActivity.class, new Intent());
         assertEquals("旧昵称", text(edit, R.id.et_user_name));
@@ -272,7 +175,7 @@ public class PersonalCentreJobsTest extends AppTest {
 
     @Test
     public void balanceRechargePaysAndRecordsList() throws Exception {
-        String id = login(server, MOBILE);
+        String id = login(MOBILE);
         SPUtils.put(RuntimeEnvironment.getApplication(), "username", "小王");
         SPUtils.put(RuntimeEnvironment.getApplication(), "user_money", "0.00");
         AccountBalanceActivity balance = open(AccountBalanceActivity.class, new Intent());
@@ -301,9 +204,8 @@ public class PersonalCentreJobsTest extends AppTest {
         settle();
         assertEquals(" ￥ 66.00", text(recharge, R.id.tv_balance_how));
 
-        call(server, "Order.Done", "user_id", id, "order_id", order(server, id), "fee", "30.0  元");
-        click(balance, R.id.tv_see_detailed);
-        SeeDetailedActivity details = open(SeeDetailedActivity.class, next(balance, SeeDetailedActivity.class));
+        call("Order.Done", "user_id", id, "order_id", order(id), "fee", "30.0  元");
+        SeeDetailedActivity details = follow(balance, R.id.tv_see_detailed, SeeDetailedActivity.class);
         settle();
         RecyclerView recharges = list(details, R.id.rv_recharge);
         assertEquals(1, recharges.getAdapter().getItemCount());
@@ -317,12 +219,11 @@ public class PersonalCentreJobsTest extends AppTest {
 
     @Test
     public void depositPaysThenRefunds() throws Exception {
-        String id = login(server, MOBILE);
+        String id = login(MOBILE);
         MyDepositActivity state = open(MyDepositActivity.class, new Intent());
         settle();
         assertTrue(shown(state, R.id.tv_no_deposit) && !shown(state, R.id.tv_go_refund));
-        click(state, R.id.tv_go_recharge);
-        DepositActivity pay = open(DepositActivity.class, next(state, DepositActivity.class));
+        DepositActivity pay = follow(state, R.id.tv_go_recharge, DepositActivity.class);
         settle();
         assertEquals("  ￥  99.00  元", text(pay, R.id.tv_how_mush_deposit));
         click(pay, R.id.ll_zfb_pay);
@@ -341,7 +242,7 @@ public class PersonalCentreJobsTest extends AppTest {
         settle();
         assertEquals("已成功提交提现申请,等待后台审核", toast());
         assertTrue(paid.isFinishing());
-        assertEquals(1, call(server, "Yonghu.Yajin_yn", "user_id", id).getJSONObject("data").getIntValue("msgcode"));
+        assertEquals(1, call("Yonghu.Yajin_yn", "user_id", id).getJSONObject("data").getIntValue("msgcode"));
     }
 
     /**
@@ -356,12 +257,12 @@ public class PersonalCentreJobsTest extends AppTest {
 
     @Test
     public void couponsListedByStateAndRefreshed() throws Exception {
-        String id = login(server, MOBILE);
+        String id = login(MOBILE);
         server.giveCoupon(id, 10, 30, 7);
         server.giveCoupon(id, 8, 20, -1);
         String used = server.giveCoupon(id, 5, 0, 7);
         server.setBalance(id, 30);
-        call(server, "Order.Done", "user_id", id, "order_id", order(server, id), "fee", "25", "quan_id", used);
+        call("Order.Done", "user_id", id, "order_id", order(id), "fee", "25", "quan_id", used);
         MyCouponActivity coupons = open(MyCouponActivity.class, new Intent());
         settle();
         RecyclerView notUsed = list(coupons, R.id.rv_not_used);
@@ -392,14 +293,12 @@ public class PersonalCentreJobsTest extends AppTest {
     public void contactUsShowsNumbersAboutAndNotice() throws Exception {
         ContactUsActivity contact = open(ContactUsActivity.class, new Intent());
         assertTrue(texts(contact).contains("客服电话 | 暂无 | 加盟热线 | 暂无"));
-        click(contact, R.id.id_about_us);
-        GuanYuUsActivity about = open(GuanYuUsActivity.class, next(contact, GuanYuUsActivity.class));
+        GuanYuUsActivity about = follow(contact, R.id.id_about_us, GuanYuUsActivity.class);
         assertEquals("关于我们", text(about, R.id.tv_title));
         String url = shadowOf((WebView) about.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertEquals(server.url() + "wenzhang.php/index/guanyu", url);
         assertTrue(page(url).contains("关于我们"));
-        click(contact, R.id.ll_notice);
-        NoticeActivity notice = open(NoticeActivity.class, next(contact, NoticeActivity.class));
+        NoticeActivity notice = follow(contact, R.id.ll_notice, NoticeActivity.class);
         settle();
         assertTrue(text(notice, R.id.tv_content).startsWith("1.下单前请先添加车辆信息"));
     }

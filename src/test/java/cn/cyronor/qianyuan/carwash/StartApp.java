@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -27,10 +26,10 @@ public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = open(SplashActivity.class, null);
         idleFor(2100);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        Activity screen = open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        Activity screen = open(next);
         idleFor(500);
         System.out.println("Screen: " + screen.getClass().getName());
         System.out.println("Texts: " + texts(screen));
