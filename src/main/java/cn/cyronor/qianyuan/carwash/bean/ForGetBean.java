@@ -2,14 +2,7 @@ package cn.cyronor.qianyuan.carwash.bean;
 
 /**
  * The "data" object of the reset and change password replies; msgcode is read as text, "0" on success.
+ * Same shape as RegisterBean.
  */
-public class ForGetBean {
-
-    private String msgcode;
-    private String msg;
-
-    public String getMsgcode() { return msgcode; }
-    public void setMsgcode(String msgcode) { this.msgcode = msgcode; }
-    public String getMsg() { return msg; }
-    public void setMsg(String msg) { this.msg = msg; }
+public class ForGetBean extends RegisterBean {
 }

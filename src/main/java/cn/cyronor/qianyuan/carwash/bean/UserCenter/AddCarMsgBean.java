@@ -1,25 +1,10 @@
 package cn.cyronor.qianyuan.carwash.bean.UserCenter;
 
+import cn.cyronor.qianyuan.carwash.bean.BeanPublic;
+
 /**
  * Reply of Yonghu.Cheliangadd (add a car).
+ * Same shape as BeanPublic.
  */
-public class AddCarMsgBean {
-
-    private int ret;
-    private DataBeanX data;
-
-    public int getRet() { return ret; }
-    public void setRet(int ret) { this.ret = ret; }
-    public DataBeanX getData() { return data; }
-    public void setData(DataBeanX data) { this.data = data; }
-
-    public static class DataBeanX {
-        private int msgcode;
-        private String msg;
-
-        public int getMsgcode() { return msgcode; }
-        public void setMsgcode(int msgcode) { this.msgcode = msgcode; }
-        public String getMsg() { return msg; }
-        public void setMsg(String msg) { this.msg = msg; }
-    }
+public class AddCarMsgBean extends BeanPublic {
 }
