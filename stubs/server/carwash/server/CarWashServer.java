@@ -38,10 +38,12 @@ import java.util.Map;
  * <ul>
  * <li>the SMS gateway: {@link #lastSmsCode}; a lookup for tests: {@link #userId};</li>
  * <li>the office: {@link #setBalance}, {@link #giveCoupon}, {@link #markDepositPaid}, {@link #feedback},
- * {@link #addresses};</li>
+ * {@link #addresses}, {@link #carBindings};</li>
  * <li>the washers: {@link #addWasher}, {@link #setWasher} (takes an order), {@link #moveOrder}
  * (states 1 wait pay, 2 wait service, 3 underway, 4 done), {@link #answerRating};</li>
- * <li>WeChat and Alipay: {@link #payNotify} settles what a wx_pay/alipay request asked to pay.</li>
+ * <li>WeChat and Alipay: {@link #payNotify} settles what a wx_pay/alipay request asked to pay;
+ * {@link #weChatCode} is a WeChat user's approval of a sign-in, whose code the app trades at
+ * {@code sns/oauth2/access_token} ({@link WeChatSignIn}).</li>
  * </ul>
  */
 public class CarWashServer {
@@ -118,6 +120,16 @@ public class CarWashServer {
         return new ArrayList<>(store.addresses);
     }
 
+    /** The car bindings received, each as "userId 车型 车牌号 所有人 mobile". */
+    public synchronized List<String> carBindings() {
+        return new ArrayList<>(store.carBindings);
+    }
+
+    /** The WeChat user approves a sign-in in WeChat; returns the code WeChat hands the app. */
+    public synchronized String weChatCode(String weChatUser) {
+        return store.weChat.code(weChatUser);
+    }
+
     /** Adds a washer at a place; returns its id. */
     public synchronized String addWasher(String name, String mobile, double lat, double lng) {
         return store.washer(name, mobile, lat, lng).id;
@@ -185,6 +197,9 @@ public class CarWashServer {
     private Reply route(String path, Map<String, String> p) {
         if (path.equals("jiekou/Public/xiche/index.php")) {
             return reply(200, JSON, store.call(p.getOrDefault("service", ""), p));
+        }
+        if (path.equals("sns/oauth2/access_token")) {
+            return reply(200, JSON, store.weChat.token(p));
         }
         if (path.matches("wx_notify\\.php/diaoyong/wx_pay[123]|alipay_notify\\.php/pay/alipay[123]")) {
             return pay(path.startsWith("wx"), path.charAt(path.length() - 1), p);
@@ -255,7 +270,7 @@ public class CarWashServer {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 
-    private static String md5(String s) {
+    static String md5(String s) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {

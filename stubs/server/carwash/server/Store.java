@@ -108,6 +108,9 @@ final class Store {
     final List<String[]> spending = new ArrayList<>();
     final List<String> feedback = new ArrayList<>();
     final List<String> addresses = new ArrayList<>();
+    /** Car bindings: "userId 车型 车牌号 所有人 mobile". */
+    final List<String> carBindings = new ArrayList<>();
+    final WeChatSignIn weChat = new WeChatSignIn();
     final Map<String, byte[]> uploads = new HashMap<>();
 
     Store() {
@@ -195,7 +198,10 @@ final class Store {
                 return ok("登录成功", user(u));
             }
             case "Login.ThirdUserLogin": {
-                String openid = need(p, "openid", "微信授权失败");
+                String openid = weChat.openid(p.getOrDefault("access_token", ""));
+                if (openid == null || !openid.equals(p.get("openid"))) {
+                    throw new No(4, "微信授权失败");
+                }
                 User u = null;
                 for (User x : users.values()) {
                     u = x.openid.equals(openid) ? x : u;
@@ -440,6 +446,13 @@ final class Store {
             }
             case "Yonghu.Yinhangka": {
                 User u = user(p);
+                if (p.containsKey("车牌号")) {
+                    String binding = u.id + " " + need(p, "车型", "号牌种类不能为空") + " " + need(p, "车牌号", "车牌号不能为空")
+                            + " " + p.getOrDefault("所有人", "") + " " + mobile;
+                    code(mobile, p);
+                    carBindings.add(binding);
+                    return ok("绑定成功", null);
+                }
                 String kahao = need(p, "kahao", "卡号不能为空");
                 if (kahao.length() < 4) {
                     throw new No(2, "卡号格式错误");

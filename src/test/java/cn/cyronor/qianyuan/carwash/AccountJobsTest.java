@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -27,6 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The account jobs: register, log in, WeChat login, forgotten password, bind phone, change password. */
 public class AccountJobsTest extends AppTest {
@@ -149,22 +151,43 @@ public class AccountJobsTest extends AppTest {
                 .putExtra("_wxapi_command_type", resp.getType());
     }
 
+    /** WeChat answers the app with the code, and the login screen resumes as it comes back to the front. */
+    private static LoginActivity weChatAnswered(String code) throws InterruptedException {
+        assertTrue(open(WXEntryActivity.class, weChatAnswer(BaseResp.ErrCode.ERR_OK, code)).isFinishing());
+        LoginActivity login = open(LoginActivity.class, null);
+        settle();
+        return login;
+    }
+
     @Test
     public void weChatLogin() throws InterruptedException {
         assertEquals("\u60a8\u8fd8\u672a\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef", press(open(LoginActivity.class, null), R.id.wx_login));
         assertTrue(open(WXEntryActivity.class, new Intent()).isFinishing());
         assertTrue(open(WXEntryActivity.class, weChatAnswer(BaseResp.ErrCode.ERR_USER_CANCEL, "c1")).isFinishing());
         assertEquals("", stored("code"));
-        assertTrue(open(WXEntryActivity.class, weChatAnswer(BaseResp.ErrCode.ERR_OK, "c2")).isFinishing());
-        assertEquals("c2", stored("code"));
-        LoginActivity login = open(LoginActivity.class, null);
-        for (long end = System.currentTimeMillis() + 30000; OkGo.CLIENT.dispatcher().runningCallsCount() > 0
-                && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            idleFor(0);
-        }
-        idleFor(1000);
-        assertFalse(login.isFinishing());
+
+        String code = server.weChatCode("wx-li");
+        LoginActivity first = weChatAnswered(code);
+        assertEquals("\u8bf7\u5148\u7ed1\u5b9a\u624b\u673a\u53f7", toast());
+        assertFalse(first.isFinishing());
+        String id = stored("UserId");
+        BindingPhoneActivity bind = open(BindingPhoneActivity.class, next(first, BindingPhoneActivity.class));
+        type(bind, R.id.et_sms_code, sendCode(bind, PHONE));
+        assertEquals("\u7ed1\u5b9a\u6210\u529f", press(bind, R.id.tv_save));
+        assertEquals(id, server.userId(PHONE));
+        next(bind, MainActivity.class);
+
+        SPUtils.clear(RuntimeEnvironment.getApplication());
+        LoginActivity used = weChatAnswered(code);
+        assertEquals("\u5fae\u4fe1\u6388\u6743\u5931\u8d25", toast());
+        assertFalse(used.isFinishing());
         assertEquals("", stored("UserId"));
+        assertNull(shadowOf(used).getNextStartedActivity());
+
+        LoginActivity again = weChatAnswered(server.weChatCode("wx-li"));
+        assertTrue(again.isFinishing());
+        next(again, MainActivity.class);
+        assertEquals(id, stored("UserId"));
     }
 
     @Test
@@ -204,9 +227,12 @@ public class AccountJobsTest extends AppTest {
         assertFalse(forget.isFinishing());
     }
 
-    /** A user made by a WeChat sign-in, as LoginActivity would after WeChat's token step; returns its id. */
+    /** A user made by a WeChat sign-in, as LoginActivity does through WeChat's token step; returns its id. */
     private String weChatUser() throws Exception {
-        return post(UrlRes.wx_Login, "access_token", "t", "openid", "o1").getJSONObject("data").getJSONObject("data").getString("id");
+        JSONObject token = JSON.parseObject(page(UrlRes.WX_TOKEN_URL + "?appid=a&secret=s&grant_type=authorization_code&code="
+                + server.weChatCode("wx-wang")));
+        return post(UrlRes.wx_Login, "access_token", token.getString("access_token"), "openid", token.getString("openid"))
+                .getJSONObject("data").getJSONObject("data").getString("id");
     }
 
     @Test

@@ -52,6 +52,7 @@ public abstract class AppTest {
         server = new CarWashServer();
         server.start(0);
         UrlRes.HOME_URL = server.url();
+        UrlRes.WX_TOKEN_URL = server.url() + "sns/oauth2/access_token";
     }
 
     /** Also runs what the last click posted: ButterKnife takes no click until its own post has run. */

@@ -47,11 +47,14 @@ import java.util.Locale;
 
 import cn.cyronor.qianyuan.carwash.activity.MainActivity;
 import cn.cyronor.qianyuan.carwash.activity.homepage.CarMaintainActivity;
+import cn.cyronor.qianyuan.carwash.activity.homepage.ContactMethodActivity;
 import cn.cyronor.qianyuan.carwash.activity.homepage.OrderSubmitActivity;
 import cn.cyronor.qianyuan.carwash.activity.homepage.SearchWashCarActivity;
 import cn.cyronor.qianyuan.carwash.activity.homepage.SelectCarMsgActivity;
 import cn.cyronor.qianyuan.carwash.activity.personalCenter.AddCarMsg;
 import cn.cyronor.qianyuan.carwash.activity.personalCenter.ServiceXieyiActivity;
+import cn.cyronor.qianyuan.carwash.fragment.OrderManageFragment;
+import cn.cyronor.qianyuan.carwash.fragment.orderfragment.WaitPayOrderFragment;
 import cn.cyronor.qianyuan.carwash.utils.oftenUtils.MyApp;
 
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
@@ -61,8 +64,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7: the main tabs, home, finding washers on the map and ordering, picking a service and a car,
- * paying an order with a coupon, car-care articles. Drawn in native graphics, so that the map's pins
+ * Issue 7: the main tabs, home, finding washers on the map and ordering, picking a service, a car and
+ * the contact, paying an order with a coupon, car-care articles. Drawn in native graphics, so that the map's pins
  * are drawn where they stand.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -301,6 +304,39 @@ public class HomeOrderingJobsTest extends AppTest {
         for (Intent placed : new Intent[]{now, booked}) {
             assertTrue(waitPay.contains("\"order_id\":\"" + placed.getStringExtra("orderId") + "\""));
         }
+    }
+
+    @Test
+    public void theContactEnteredOnItsFormShowsOnTheSearchScreenAndReachesTheOrder() throws Exception {
+        addCar(login("13900000001"));
+        SearchWashCarActivity s = picked(1);
+        String before = text(s, R.id.tv_contact_method);
+        String[][] cases = {{"", "", "姓名不能为空"}, {"张三", "", "手机号不能为空"}, {"张三", "1390000", "请输入正确的手机号"},
+                {"张三", "13900000000", null}};
+        shadowOf(s).clearNextStartedActivities();
+        for (String[] x : cases) {
+            click(s, R.id.ll_contact_method);
+            Activity form = open(next(s, ContactMethodActivity.class));
+            type(form, R.id.et_user_name, x[0], R.id.et_phone_number, x[1]);
+            click(form, R.id.tv_sure);
+            assertTrue(form.isFinishing());
+            if (x[2] != null) {
+                assertEquals(x[2], toast());
+                assertEquals(before, text(s, R.id.tv_contact_method));
+            }
+        }
+        assertEquals("张三  -  13900000000", text(s, R.id.tv_contact_method));
+        assertEquals("张三  -  13900000000", order(s, R.id.tv_confirm).getStringExtra("countMed"));
+    }
+
+    @Test
+    public void goPayOnAWaitPayOrderShowsTheCarPickedForIt() throws Exception {
+        String car = addCar(login("13900000001"));
+        order(picked(1), R.id.tv_confirm);
+        OrderManageFragment tab = OrderJobsTest.ordersTab();
+        click(OrderJobsTest.row(OrderJobsTest.page(tab, WaitPayOrderFragment.class), R.id.rv_wait_pay, 0).findViewById(R.id.tv_go_pay));
+        Activity goPay = open(next(tab.getActivity(), OrderSubmitActivity.class));
+        assertEquals(car, text(goPay, R.id.tv_car_msg));
     }
 
     @Test

@@ -61,7 +61,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     /** Opens the main screen and its orders tab. */
-    private OrderManageFragment ordersTab() {
+    static OrderManageFragment ordersTab() {
         MainActivity main = open(MainActivity.class, new Intent());
         click(main, R.id.rl_order);
         idleFor(100);
@@ -74,7 +74,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <F extends Fragment> F page(OrderManageFragment tab, Class<F> type) {
+    static <F extends Fragment> F page(OrderManageFragment tab, Class<F> type) {
         for (Fragment f : tab.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return (F) f;
@@ -101,7 +101,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     /** Waits for the page's list to show, then the row at position i. */
-    private static View row(Fragment page, int listId, int i) throws InterruptedException {
+    static View row(Fragment page, int listId, int i) throws InterruptedException {
         waitFor(() -> page.getView() != null);
         RecyclerView rv = page.getView().findViewById(listId);
         waitFor(() -> rv.getVisibility() == View.VISIBLE && rv.getAdapter() != null && rv.getAdapter().getItemCount() > i);

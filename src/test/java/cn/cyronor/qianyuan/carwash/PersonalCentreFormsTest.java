@@ -3,19 +3,14 @@ package cn.cyronor.qianyuan.carwash;
 import android.app.Activity;
 import android.content.Intent;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import cn.cyronor.qianyuan.carwash.activity.homepage.CarCheckActivity;
 import cn.cyronor.qianyuan.carwash.activity.homepage.CarMsgActivity;
-import cn.cyronor.qianyuan.carwash.activity.homepage.ContactMethodActivity;
 import cn.cyronor.qianyuan.carwash.activity.personalCenter.AddBankCard;
 import cn.cyronor.qianyuan.carwash.activity.personalCenter.AddCarMsg;
 import cn.cyronor.qianyuan.carwash.activity.personalCenter.AddNewAddressActivity;
@@ -25,7 +20,6 @@ import cn.cyronor.qianyuan.carwash.activity.personalCenter.MyBankCard;
 import cn.cyronor.qianyuan.carwash.activity.personalCenter.MyCarBinding;
 import cn.cyronor.qianyuan.carwash.activity.personalCenter.RechargeActivity;
 import cn.cyronor.qianyuan.carwash.activity.personalCenter.ServiceXieyiActivity;
-import cn.cyronor.qianyuan.carwash.bean.ContactMethodEvent;
 
 import static cn.cyronor.qianyuan.carwash.PersonalCentreJobsTest.MOBILE;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9, personal-centre jobs 9 to 14 (feedback, bank card, car binding, contact method, addresses, car screens) and the rules of the forms. */
+/** Issue 9, personal-centre jobs 9 to 14 (feedback, bank card, car binding, addresses, car screens) and the rules of the forms. */
 public class PersonalCentreFormsTest extends AppTest {
 
     /** Clicks the button with each field left empty in turn, checking the refusal shown, then fills it. */
@@ -116,7 +110,8 @@ public class PersonalCentreFormsTest extends AppTest {
     }
 
     @Test
-    public void carBindingSendsSmsCodeAndChecksFields() throws Exception {
+    public void carBindingChecksFieldsAndIsKeptWithAGoodSmsCode() throws Exception {
+        String id = login(MOBILE);
         MyCarBinding binding = open(MyCarBinding.class, new Intent());
         click(binding, R.id.tv_send_sms);
         assertEquals("请先输入手机号再获取验证码", toast());
@@ -137,42 +132,21 @@ public class PersonalCentreFormsTest extends AppTest {
                 new String[]{"手机号码不能为空", "车牌号不能为空", "号牌种类不能为空", "验证码不能为空"});
         click(binding, R.id.tv_save);
         assertEquals("请输入正确的手机号", toast());
-        type(binding, R.id.et_phone, "13900000000");
+        String code = server.lastSmsCode("13900000000");
+        type(binding, R.id.et_phone, "13900000000", R.id.et_belong_to, "李四", R.id.et_sms_code, code + "0");
         click(binding, R.id.tv_save);
-        assertEquals("绑定", toast());
-    }
-
-    public static class Contacts {
-        final List<String> got = Collections.synchronizedList(new ArrayList<>());
-
-        @Subscribe
-        public void onEvent(ContactMethodEvent e) {
-            got.add(e.getContactMethod());
-        }
-    }
-
-    @Test
-    public void contactMethodChecksFieldsAndPostsEvent() {
-        Contacts contacts = new Contacts();
-        EventBus.getDefault().register(contacts);
-        try {
-            String[][] cases = {{"", "", "姓名不能为空"}, {"张三", "", "手机号不能为空"}, {"张三", "1390000", "请输入正确的手机号"},
-                    {"张三", "13900000000", null}};
-            for (String[] x : cases) {
-                ContactMethodActivity form = open(ContactMethodActivity.class, new Intent());
-                type(form, R.id.et_user_name, x[0]);
-                type(form, R.id.et_phone_number, x[1]);
-                click(form, R.id.tv_sure);
-                assertTrue(form.isFinishing());
-                if (x[2] != null) {
-                    assertEquals(x[2], toast());
-                    assertTrue(contacts.got.isEmpty());
-                }
-            }
-            assertEquals(List.of("张三  -  13900000000"), contacts.got);
-        } finally {
-            EventBus.getDefault().unregister(contacts);
-        }
+        settle();
+        assertEquals("验证码错误", toast());
+        assertFalse(binding.isFinishing());
+        type(binding, R.id.et_sms_code, code);
+        click(binding, R.id.tv_save);
+        settle();
+        assertEquals("提交成功", toast());
+        assertTrue(binding.isFinishing());
+        assertEquals(List.of(id + " 小型汽车 京A12345 李四 13900000000"), server.carBindings());
+        MyCarBinding back = open(MyCarBinding.class, new Intent());
+        click(back, R.id.iv_back);
+        assertTrue(back.isFinishing());
     }
 
     @Test

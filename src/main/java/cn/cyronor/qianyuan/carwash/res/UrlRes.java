@@ -7,6 +7,8 @@ public final class UrlRes {
     }
     /* 域名 */
     public static String HOME_URL = "http://www.carservice.example/";
+    /* 微信登录 code 换 access_token */
+    public static String WX_TOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/access_token";
     public static String Yanghu_list = "jiekou/Public/xiche/index.php?service=Zaxiang.Zhishi"; //养护知识列表
     public static String Yanghu_Msg = "wenzhang.php/index/zhishi"; //养护知识内容
 

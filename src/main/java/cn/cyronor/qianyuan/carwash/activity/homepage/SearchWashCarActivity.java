@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import cn.cyronor.qianyuan.carwash.R;
 import cn.cyronor.qianyuan.carwash.bean.CarMsgEvent;
+import cn.cyronor.qianyuan.carwash.bean.ContactMethodEvent;
 import cn.cyronor.qianyuan.carwash.bean.NowWashOrder;
 import cn.cyronor.qianyuan.carwash.bean.deposit.DepositSatate;
 import cn.cyronor.qianyuan.carwash.bean.home.NearbWaiterBena;
@@ -171,8 +172,8 @@ public class SearchWashCarActivity extends BaseActivity2 implements LocationSour
         // The map view gets the Bundle here and later the pause, resume, save and destroy calls,
         // so that its own lifecycle follows this activity's.
         map.onCreate(savedInstanceState);
-        // Registered here and unregistered in onDestroy, so car info events reach this screen only
-        // while it exists.
+        // Registered here and unregistered in onDestroy, so car info and contact events reach this
+        // screen only while it exists.
         EventBus.getDefault().register(this);// 订阅
         // Hands the scroll view to the map container, so dragging the map is kept apart from
         // scrolling the page.
@@ -287,6 +288,15 @@ public class SearchWashCarActivity extends BaseActivity2 implements LocationSour
         tvCarMsg.setText(carMsgEvent.getCarMsg());
     }
 
+    /**
+     * 接收联系方式事件
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)//在ui线程执行
+    public void onEvent(ContactMethodEvent contactMethodEvent) {
+        countMed = contactMethodEvent.getContactMethod();
+        tvContactMethod.setText(countMed);
+    }
+
     @OnClick({R.id.iv_back, R.id.iv_location_reset, R.id.tv_now_wash, R.id.tv_arrange_time_wash,R.id.go_deposit,
             R.id.ll_arrange_time, R.id.ll_select_service, R.id.ll_car_msg, R.id.ll_contact_method, R.id.tv_confirm, R.id.tv_submit,R.id.ll_now_location})
     public void onViewClicked(View view) {
@@ -342,6 +352,10 @@ public class SearchWashCarActivity extends BaseActivity2 implements LocationSour
                 //选择车辆信息
                 Intent intent2 = new Intent(MyApp.getInstance(), SelectCarMsgActivity.class);
                 startActivityForResult(intent2, 112);
+                break;
+            case R.id.ll_contact_method:
+                //联系方式
+                startActivity(new Intent(MyApp.getInstance(), ContactMethodActivity.class));
                 break;
             case R.id.tv_confirm:
                 //确定(现在洗车)
@@ -744,6 +758,7 @@ public class SearchWashCarActivity extends BaseActivity2 implements LocationSour
             carMsg = data.getStringExtra("carMsgShow");
             carMsgId = data.getStringExtra("carMsgId");
             tvCarMsg.setText(carMsg);
+            SPUtils.put(MyApp.getInstance(), "carMsg", carMsg);
 
             L.e("carMsgId", carMsgId);
             L.e("carMsgShow", carMsg);

@@ -62,8 +62,11 @@ public class MyCarBinding extends BaseActivity2 {
         switch (view.getId()) {
             case R.id.tv_save:
                 if(judge()) {
-                    T.staticShowToast("绑定");
+                    netWordBinding();
                 }
+                break;
+            case R.id.iv_back:
+                finish();
                 break;
             case R.id.tv_send_sms:
                 // The phone checks run in order, empty first and then format, so sendSms only runs

@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity2 {
 
     private void netWork() {
         L.i("WXTest1", "code = " + SPUtils.get(MyApp.getInstance(), "code", ""));
-        OkGo.<String>get("https://api.weixin.qq.com/sns/oauth2/access_token")
+        OkGo.<String>get(UrlRes.WX_TOKEN_URL)
                 .tag(this)
                 .params("appid", "YOUR_WX_APP_ID")
                 .params("secret", "YOUR_WX_APP_SECRET")

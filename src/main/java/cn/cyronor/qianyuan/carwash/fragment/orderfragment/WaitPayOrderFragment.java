@@ -162,8 +162,8 @@ public class WaitPayOrderFragment extends BaseFragment {
                             Intent intent = new Intent(MyApp.getInstance(), OrderSubmitActivity.class);
                             intent.putExtra("address", dataBean.getAddress());//详细地址
                             intent.putExtra("time", dataBean.getTime());//时间
-                            // The car info is read from SharedPreferences, not from the order, and
-                            // defaults to "" when never stored.
+                            // The car info is the car last picked on the search screen, read from
+                            // SharedPreferences, not from the order.
                             intent.putExtra("carMsg", (String) SPUtils.get(MyApp.getInstance(),"carMsg",""));//车辆信息
                             intent.putExtra("carService", dataBean.getService());//服务项目
                             intent.putExtra("countMed", dataBean.getUser_name()+"    "+dataBean.getMobile());//联系人
