@@ -35,13 +35,6 @@ public class AccountJobsTest extends AppTest {
 
     private static final String PHONE = "13912345678";
 
-    /** Clicks the view and lets any request it sends be answered; returns the latest toast. */
-    private static String press(Activity a, int id) throws InterruptedException {
-        click(a, id);
-        settle();
-        return toast();
-    }
-
     private static String stored(String key) {
         return (String) SPUtils.get(RuntimeEnvironment.getApplication(), key, "");
     }

@@ -189,6 +189,13 @@ public abstract class AppTest {
         click(a.findViewById(id));
     }
 
+    /** Clicks the view and lets any request it sends be answered; returns the latest toast. */
+    protected static String press(Activity a, int id) throws InterruptedException {
+        click(a, id);
+        settle();
+        return toast();
+    }
+
     /** Types the texts into the EditTexts with the given ids, in turn. */
     protected static void type(Activity a, Object... idsAndTexts) {
         for (int i = 0; i < idsAndTexts.length; i += 2) {

@@ -65,8 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 7: the main tabs, home, finding washers on the map and ordering, picking a service, a car and
- * the contact, paying an order with a coupon, car-care articles. Drawn in native graphics, so that the map's pins
- * are drawn where they stand.
+ * the contact, paying an order with a coupon, car-care articles. Drawn in native graphics, so that
+ * the map's pins are drawn where they stand.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeOrderingJobsTest extends AppTest {

@@ -134,14 +134,10 @@ public class PersonalCentreFormsTest extends AppTest {
         assertEquals("请输入正确的手机号", toast());
         String code = server.lastSmsCode("13900000000");
         type(binding, R.id.et_phone, "13900000000", R.id.et_belong_to, "李四", R.id.et_sms_code, code + "0");
-        click(binding, R.id.tv_save);
-        settle();
-        assertEquals("验证码错误", toast());
+        assertEquals("验证码错误", press(binding, R.id.tv_save));
         assertFalse(binding.isFinishing());
         type(binding, R.id.et_sms_code, code);
-        click(binding, R.id.tv_save);
-        settle();
-        assertEquals("提交成功", toast());
+        assertEquals("提交成功", press(binding, R.id.tv_save));
         assertTrue(binding.isFinishing());
         assertEquals(List.of(id + " 小型汽车 京A12345 李四 13900000000"), server.carBindings());
         MyCarBinding back = open(MyCarBinding.class, new Intent());
