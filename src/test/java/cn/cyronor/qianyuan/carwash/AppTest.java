@@ -1,6 +1,7 @@
 package cn.cyronor.qianyuan.carwash;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -60,6 +62,20 @@ public abstract class AppTest {
     public void stopServer() {
         idleFor(0);
         server.stop();
+    }
+
+    /** Points the app at a backend that no longer answers, so that its requests fail. */
+    protected static void offline() throws IOException {
+        CarWashServer gone = new CarWashServer();
+        gone.start(0);
+        gone.stop();
+        UrlRes.HOME_URL = gone.url();
+    }
+
+    /** Whether the latest dialog (a loading dialog) still shows. */
+    protected static boolean loading() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing();
     }
 
     /** Runs the main looper's clock on by the given milliseconds. */

@@ -18,7 +18,6 @@ import org.junit.Test;
 
 import java.io.IOException;
 
-import carwash.server.CarWashServer;
 
 import cn.cyronor.qianyuan.carwash.activity.MainActivity;
 import cn.cyronor.qianyuan.carwash.activity.homepage.OrderSubmitActivity;
@@ -31,7 +30,6 @@ import cn.cyronor.qianyuan.carwash.fragment.orderfragment.DoneOrderFragment;
 import cn.cyronor.qianyuan.carwash.fragment.orderfragment.UnderwayOrderFragment;
 import cn.cyronor.qianyuan.carwash.fragment.orderfragment.WaitPayOrderFragment;
 import cn.cyronor.qianyuan.carwash.fragment.orderfragment.WaitServiceOrderFragment;
-import cn.cyronor.qianyuan.carwash.res.UrlRes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -256,10 +254,7 @@ public class OrderJobsTest extends AppTest {
         open(OrderDetailsActivity.class, shadowOf(tab.getActivity()).getNextStartedActivity());
         waitFor(() -> toast().equals("订单不存在"));
 
-        CarWashServer gone = new CarWashServer();
-        gone.start(0);
-        gone.stop();
-        UrlRes.HOME_URL = gone.url();
+        offline();
         switchTo(tab, R.id.rl_done);
         waitFor(() -> toast().equals("网络错误,请检查网络"));
         assertTrue(empty(page(tab, DoneOrderFragment.class)));
