@@ -19,8 +19,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The backend's state and its services. {@link #call} answers {@code {"ret":200,"msg":"","data":
@@ -613,13 +611,12 @@ final class Store {
         return v;
     }
 
-    /** The number in a money text such as "30.0  元". */
+    /** An amount sent as a plain number such as "30.0". */
     static BigDecimal fee(String text) {
-        Matcher m = Pattern.compile("\\d+(\\.\\d+)?").matcher(text == null ? "" : text);
-        if (!m.find()) {
+        if (text == null || !text.matches("\\d+(\\.\\d+)?")) {
             throw new No(2, "金额错误");
         }
-        return new BigDecimal(m.group());
+        return new BigDecimal(text);
     }
 
     static String fmt(BigDecimal m) {

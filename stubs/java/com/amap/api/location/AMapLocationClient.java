@@ -2,7 +2,9 @@
 // the device, the renderer and the geocoding server.
 package com.amap.api.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -16,7 +18,8 @@ import java.util.List;
 
 /**
  * Answers each {@link #startLocation()} once, on the main looper, with the LocationManager's last known fix
- * (GPS, then network, then passive) and, when the option asks for it, the Geocoder's address of that fix.
+ * (GPS, then network, then passive) and, when the option asks for it, the Geocoder's address of that fix;
+ * without a location permission granted, with error 12.
  */
 public class AMapLocationClient {
 
@@ -59,6 +62,10 @@ public class AMapLocationClient {
     }
 
     private AMapLocation lastFix() {
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return new AMapLocation(NO_PERMISSION, "location permission not granted");
+        }
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean denied = false;
         for (String provider : PROVIDERS) {

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -30,7 +31,7 @@ public class AMap {
     private final View view;
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
-    private final List<CircleOptions> circles = new ArrayList<>();
+    private final List<Circle> circles = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10);
     private LatLng myLocation;
@@ -97,15 +98,17 @@ public class AMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options, view);
+        Marker marker = new Marker(options, view, markers);
         markers.add(marker);
         view.invalidate();
         return marker;
     }
 
-    public void addCircle(CircleOptions options) {
-        circles.add(options);
+    public Circle addCircle(CircleOptions options) {
+        Circle circle = new Circle(options, view, circles);
+        circles.add(circle);
         view.invalidate();
+        return circle;
     }
 
     void mapLoaded() {
@@ -116,7 +119,8 @@ public class AMap {
 
     void draw(Canvas canvas) {
         Projection projection = getProjection();
-        for (CircleOptions circle : circles) {
+        for (Circle shape : circles) {
+            CircleOptions circle = shape.getOptions();
             Point centre = projection.toScreenLocation(circle.getCenter());
             float radius = (float) (circle.getRadius() / METRES_PER_DEGREE * projection.pixelsPerDegree);
             paint.setStyle(Paint.Style.FILL);

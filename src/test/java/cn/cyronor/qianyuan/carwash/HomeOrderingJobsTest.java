@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -51,10 +52,12 @@ import cn.cyronor.qianyuan.carwash.activity.homepage.ContactMethodActivity;
 import cn.cyronor.qianyuan.carwash.activity.homepage.OrderSubmitActivity;
 import cn.cyronor.qianyuan.carwash.activity.homepage.SearchWashCarActivity;
 import cn.cyronor.qianyuan.carwash.activity.homepage.SelectCarMsgActivity;
+import cn.cyronor.qianyuan.carwash.activity.homepage.SelectServiceActivity;
 import cn.cyronor.qianyuan.carwash.activity.personalCenter.AddCarMsg;
 import cn.cyronor.qianyuan.carwash.activity.personalCenter.ServiceXieyiActivity;
 import cn.cyronor.qianyuan.carwash.fragment.OrderManageFragment;
 import cn.cyronor.qianyuan.carwash.fragment.orderfragment.WaitPayOrderFragment;
+import cn.cyronor.qianyuan.carwash.res.UrlRes;
 import cn.cyronor.qianyuan.carwash.utils.oftenUtils.MyApp;
 
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
@@ -257,6 +260,27 @@ public class HomeOrderingJobsTest extends AppTest {
         address("北京市", "北京市西城区西长安街2号");
         map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.9080, 116.3700), 16));
         waitFor(() -> text(s, R.id.tv_now_location).equals("北京市西城区西长安街2号"));
+        int shapes = circles.size();
+        click(s, R.id.ll_now_location);
+        settle();
+        assertEquals(4, drawn(map, circles, icons));
+        assertEquals(shapes, circles.size());
+    }
+
+    @Test
+    public void locationGrantedInThePromptLocatesAndShowsTheWashers() throws Exception {
+        login("13900000001");
+        fix(39.9087, 116.3975, "北京市", "北京市东城区东长安街1号");
+        shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION);
+        SearchWashCarActivity s = open(SearchWashCarActivity.class, new Intent(app, SearchWashCarActivity.class));
+        settle();
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
+        s.getFragmentManager().findFragmentByTag("RxPermissions")
+                .onRequestPermissionsResult(42, new String[]{ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        settle();
+        TextureMapView map = (TextureMapView) s.findViewById(R.id.map);
+        assertEquals(39.9087, map.getMap().getCameraPosition().target.latitude, 1e-9);
+        waitFor(() -> drawn(map, new ArrayList<>(), new ArrayList<>()) == 4);
     }
 
     /** Draws the map, keeping its circles (x, y, radius) and the points its icons stand on; returns the icon count. */
@@ -296,9 +320,9 @@ public class HomeOrderingJobsTest extends AppTest {
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(9, 7);
         click(time.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("2030-5-6     9 : 7 : 13", text(s, R.id.tv_arrange_tim));
+        assertEquals("2030-5-6 9:07", text(s, R.id.tv_arrange_tim));
         Intent booked = order(s, R.id.tv_submit);
-        assertEquals("2030-5-6     9 : 7 : 13", booked.getStringExtra("time"));
+        assertEquals("2030-5-6 9:07", booked.getStringExtra("time"));
         assertEquals("50.00", booked.getStringExtra("amount"));
         String waitPay = orders(MyApp.UserId, 1);
         for (Intent placed : new Intent[]{now, booked}) {
@@ -319,7 +343,7 @@ public class HomeOrderingJobsTest extends AppTest {
             Activity form = open(next(s, ContactMethodActivity.class));
             type(form, R.id.et_user_name, x[0], R.id.et_phone_number, x[1]);
             click(form, R.id.tv_sure);
-            assertTrue(form.isFinishing());
+            assertEquals(x[2] == null, form.isFinishing());
             if (x[2] != null) {
                 assertEquals(x[2], toast());
                 assertEquals(before, text(s, R.id.tv_contact_method));
@@ -374,8 +398,10 @@ public class HomeOrderingJobsTest extends AppTest {
         assertEquals("80.00元/次", text(third, R.id.tv_money));
         click(picker, R.id.tv_sure);
         assertFalse(picker.isFinishing());
+        assertEquals("请选择您需要的服务", toast());
         click(third.findViewById(R.id.ll_select_service_item));
-        row(list, 2);
+        assertEquals(picker.getColor(R.color.white), ((TextView) row(list, 2).findViewById(R.id.tv_service)).getCurrentTextColor());
+        assertEquals(picker.getColor(R.color.black), ((TextView) row(list, 0).findViewById(R.id.tv_service)).getCurrentTextColor());
         click(picker, R.id.tv_sure);
         assertTrue(picker.isFinishing());
         Intent answer = shadowOf(picker).getResultIntent();
@@ -405,6 +431,13 @@ public class HomeOrderingJobsTest extends AppTest {
         View first = row(list, 0);
         assertEquals(car, text(first, R.id.tv_car_msg));
         click(first.findViewById(R.id.ll_select_car_item));
+        assertEquals(picker.getColor(R.color.white), ((TextView) row(list, 0).findViewById(R.id.tv_car_msg)).getCurrentTextColor());
+        controller.pause().resume();
+        settle();
+        assertEquals(picker.getColor(R.color.black), ((TextView) row(list, 0).findViewById(R.id.tv_car_msg)).getCurrentTextColor());
+        click(picker, R.id.tv_add);
+        assertFalse(picker.isFinishing());
+        click(row(list, 0).findViewById(R.id.ll_select_car_item));
         row(list, 0);
         click(picker, R.id.tv_add);
         Intent answer = shadowOf(picker).getResultIntent();
@@ -455,6 +488,11 @@ public class HomeOrderingJobsTest extends AppTest {
         settle();
         assertFalse(submit.isFinishing());
         assertTrue(orders(user, 1).contains("\"fee\":\"50.00\""));
+        Activity again = open(submit.getIntent());
+        click(again, R.id.tv_not_order);
+        settle();
+        assertTrue(again.isFinishing());
+        assertFalse(orders(user, 1).contains("\"fee\":\"50.00\""));
     }
 
     @Test
@@ -476,6 +514,36 @@ public class HomeOrderingJobsTest extends AppTest {
         assertTrue(again.isFinishing());
         assertTrue(orders(MyApp.UserId, 1).contains("\"order_id\":\"" + order.getStringExtra("orderId") + "\""));
         assertTrue(server.payNotify(order.getStringExtra("orderId")));
+    }
+
+    @Test
+    public void failedRequestsCloseTheirDialogAndSaySoAndAnUnreadBalanceLeavesItsCheckToTheServer() throws Exception {
+        String user = login("13900000001");
+        addCar(user);
+        server.setBalance(user, 100);
+        Intent order = submit().getIntent();
+        offline();
+        for (Class<? extends Activity> list : List.of(SelectServiceActivity.class, CarMaintainActivity.class)) {
+            ShadowToast.reset();
+            open(list, new Intent(app, list));
+            settle();
+            assertFalse(loading());
+            assertEquals("网络连接错误,请检查您的网络", toast());
+        }
+        Activity submit = open(order);
+        settle();
+        for (int way : new int[]{R.id.ll_wx_pay, R.id.ll_zfb_pay}) {
+            ShadowToast.reset();
+            pay(submit, way);
+            settle();
+            assertFalse(loading());
+            assertEquals("网络连接错误", toast());
+        }
+        UrlRes.HOME_URL = server.url();
+        pay(submit, R.id.ll_account_pay);
+        settle();
+        assertTrue(submit.isFinishing());
+        assertTrue(orders(user, 2).contains("\"fee\":\"50.00\""));
     }
 
     @Test

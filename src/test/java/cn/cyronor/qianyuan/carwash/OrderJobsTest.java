@@ -168,7 +168,7 @@ public class OrderJobsTest extends AppTest {
         String paid = order("朝阳路6号", 1), unpaid = order("朝阳路7号", 1);
         server.setBalance(userId, 100);
         String coupon = server.giveCoupon(userId, 5, 20, 10);
-        call("Order.Done", "user_id", userId, "order_id", paid, "beizhu", "请洗干净", "fee", "25.0  元", "quan_id", coupon);
+        call("Order.Done", "user_id", userId, "order_id", paid, "beizhu", "请洗干净", "fee", "25.0", "quan_id", coupon);
         server.setWasher(paid, "13800000002");
         OrderManageFragment tab = ordersTab();
         click(row(page(tab, WaitPayOrderFragment.class), R.id.rv_wait_pay, 0));
@@ -246,7 +246,7 @@ public class OrderJobsTest extends AppTest {
         WaitPayOrderFragment payPage = page(tab, WaitPayOrderFragment.class);
         View paidRow = row(payPage, R.id.rv_wait_pay, 1);
         server.setBalance(userId, 100);
-        call("Order.Done", "user_id", userId, "order_id", paidElsewhere, "fee", "30.0  元", "quan_id", "无");
+        call("Order.Done", "user_id", userId, "order_id", paidElsewhere, "fee", "30.0", "quan_id", "无");
         call("Order.Quxiao_order", "order_id", cancelledElsewhere);
         click(paidRow.findViewById(R.id.tv_cancel));
         waitFor(() -> toast().equals("该订单不能取消"));

@@ -26,6 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9, personal-centre jobs 9 to 14 (feedback, bank card, car binding, addresses, car screens) and the rules of the forms. */
 public class PersonalCentreFormsTest extends AppTest {
@@ -174,7 +175,7 @@ public class PersonalCentreFormsTest extends AppTest {
         click(check, R.id.iv_back);
         assertTrue(check.isFinishing());
 
-        login(MOBILE);
+        String user = login(MOBILE);
         CarMsgActivity info = open(CarMsgActivity.class, new Intent());
         settle();
         assertEquals("暂无车辆信息", toast());
@@ -184,6 +185,16 @@ public class PersonalCentreFormsTest extends AppTest {
         next(info, AddCarMsg.class);
         click(info, R.id.iv_back);
         assertTrue(info.isFinishing());
+
+        call("Yonghu.Cheliangadd", "user_id", user, "chexing", "大众朗逸", "chezuo", "5", "color", "白色", "chepai", "京A12345");
+        CarMsgActivity withCar = open(CarMsgActivity.class, new Intent());
+        settle();
+        assertEquals("京A12345 大众朗逸 白色 5", text(withCar, R.id.et_car_number) + " " + text(withCar, R.id.et_what_type)
+                + " " + text(withCar, R.id.et_car_color) + " " + text(withCar, R.id.et_how_seat));
+        click(withCar, R.id.tv_sure);
+        assertEquals(106, shadowOf(withCar).getResultCode());
+        assertEquals(carId(user), shadowOf(withCar).getResultIntent().getStringExtra("carMsgId"));
+        assertEquals("大众朗逸  5  白色  京A12345", shadowOf(withCar).getResultIntent().getStringExtra("carMsgShow"));
     }
 
     @Test

@@ -138,13 +138,21 @@ public class PersonalCentreJobsTest extends AppTest {
         assertEquals("轿车  5  白色  京A12345", rowText(rv, 0, R.id.tv_car_msg));
         assertEquals("SUV  7  黑色  京B67890", rowText(rv, 1, R.id.tv_car_msg));
 
+        click(cars, R.id.tv_del);
+        assertEquals("请选择要删除的车辆信息", toast());
         row(rv, 0).performClick();
         row(rv, 0); // the rebinding after the pick keeps its car id
+        assertEquals(cars.getColor(R.color.white), ((TextView) row(rv, 0).findViewById(R.id.tv_car_msg)).getCurrentTextColor());
+        assertEquals(cars.getColor(R.color.black), ((TextView) row(rv, 1).findViewById(R.id.tv_car_msg)).getCurrentTextColor());
         click(cars, R.id.tv_del);
         settle();
         assertEquals("删除成功", toast());
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("SUV  7  黑色  京B67890", rowText(rv, 0, R.id.tv_car_msg));
+        click(cars, R.id.tv_del);
+        settle();
+        assertEquals("请选择要删除的车辆信息", toast());
+        assertEquals(1, rv.getAdapter().getItemCount());
     }
 
     @Test
@@ -204,7 +212,7 @@ public class PersonalCentreJobsTest extends AppTest {
         settle();
         assertEquals(" ￥ 66.00", text(recharge, R.id.tv_balance_how));
 
-        call("Order.Done", "user_id", id, "order_id", order(id), "fee", "30.0  元");
+        call("Order.Done", "user_id", id, "order_id", order(id), "fee", "30.0");
         SeeDetailedActivity details = follow(balance, R.id.tv_see_detailed, SeeDetailedActivity.class);
         settle();
         RecyclerView recharges = list(details, R.id.rv_recharge);

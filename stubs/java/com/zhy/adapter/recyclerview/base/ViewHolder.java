@@ -1,6 +1,5 @@
 package com.zhy.adapter.recyclerview.base;
 
-import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -23,12 +22,8 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         ((TextView) getView(viewId)).setText(text);
     }
 
-    /**
-     * Callers pass either a colour value or an R.color id: a value whose top byte is the app's
-     * resource package 0x7f is read as an id.
-     */
     public void setTextColor(int viewId, int color) {
-        ((TextView) getView(viewId)).setTextColor(color >>> 24 == 0x7f ? ContextCompat.getColor(itemView.getContext(), color) : color);
+        ((TextView) getView(viewId)).setTextColor(color);
     }
 
     public void setBackgroundRes(int viewId, int backgroundRes) {

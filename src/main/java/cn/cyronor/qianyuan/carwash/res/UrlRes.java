@@ -6,7 +6,7 @@ public final class UrlRes {
         throw new Error("Do not need instantiate!");
     }
     /* 域名 */
-    public static String HOME_URL = "http://www.carservice.example/";
+    public static String HOME_URL = "https://www.carservice.example/";
     /* 微信登录 code 换 access_token */
     public static String WX_TOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/access_token";
     public static String Yanghu_list = "jiekou/Public/xiche/index.php?service=Zaxiang.Zhishi"; //养护知识列表

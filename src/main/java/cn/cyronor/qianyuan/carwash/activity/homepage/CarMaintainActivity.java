@@ -51,7 +51,7 @@ public class CarMaintainActivity extends BaseActivity2 {
     }
 
     /**
-     * Loads the maintenance article list. The dialog is closed only in onSuccess.
+     * Loads the maintenance article list.
      */
     private void netWordMsgList() {
         showDialog("a");
@@ -84,6 +84,8 @@ public class CarMaintainActivity extends BaseActivity2 {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        stopDialog();
+                        T.showShort(MyApp.getInstance(),"网络连接错误,请检查您的网络");
                     }
                 });
     }

@@ -42,8 +42,8 @@ public class CarMsgActivity extends BaseActivity2 {
     @BindView(R.id.hint)
     TextView hint;
     CarMsgShowBean.DataBeanX carDataBean;
-    private String carMsgId;
-    private String carMsgShow;
+    private String carMsgId = "";
+    private String carMsgShow = "";
 
 
     @Override
@@ -77,6 +77,13 @@ public class CarMsgActivity extends BaseActivity2 {
                                 T.showShort(MyApp.getInstance(), carDataBean.getMsg());
                                 return;
                             }
+                            CarMsgShowBean.DataBeanX.DataBean car = carDataBean.getData().get(0);
+                            etCarNumber.setText(car.getChepai());
+                            etWhatType.setText(car.getChexing());
+                            etCarColor.setText(car.getColor());
+                            etHowSeat.setText(car.getChezuo());
+                            carMsgId = car.getCar_id();
+                            carMsgShow = car.getChexing() + "  " + car.getChezuo() + "  " + car.getColor() + "  " + car.getChepai();
 
                         }else {
                             T.showShort(MyApp.getInstance(), JSONUtils.getString(response.body(), "msg", ""));

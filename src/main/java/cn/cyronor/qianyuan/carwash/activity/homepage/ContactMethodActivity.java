@@ -43,10 +43,8 @@ public class ContactMethodActivity extends BaseActivity2 {
                     // spaces, e.g. "name  -  phone".
                     String contactMethod = StringUtils.getEditTextData(etUserName)+"  -  "+StringUtils.getEditTextData(etPhoneNumber);
                     EventBus.getDefault().post(new ContactMethodEvent(contactMethod));
+                    finish();
                 }
-                // This runs whether or not judge passed. An invalid entry shows only its toast,
-                // posts no event and closes the screen.
-                finish();
                 break;
         }
     }

@@ -1,6 +1,7 @@
 package cn.cyronor.qianyuan.carwash.activity.homepage;
 
 import android.content.Intent;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -45,8 +46,8 @@ public class MyCarActivity extends BaseActivity2 {
     CarMsgShowBean carDataBean;
     CommonAdapter<CarMsgShowBean.DataBeanX.DataBean> commonAdapter;
     /**
-     * Set when a checked row is bound. It stays null until the user picks a row, and it keeps the
-     * last picked id even after that car's list reloads.
+     * Set when a checked row is bound. It stays null until the user picks a row, and a reload of the
+     * list clears it.
      */
     private String carMsgId;
 
@@ -89,10 +90,8 @@ public class MyCarActivity extends BaseActivity2 {
                 startActivity(intent);
                 break;
             case R.id.tv_del:
-                // carMsgId is null until a row is picked. The resulting NullPointerException is
-                // caught here, so a tap with nothing picked does nothing and shows no message.
                 try {
-                    if (!carMsgId.isEmpty()){
+                    if (carMsgId != null && !carMsgId.isEmpty()){
                         netWordDelCarMsg();
                     }else {
                         T.showShort(MyApp.getInstance(),"请选择要删除的车辆信息");
@@ -193,6 +192,7 @@ public class MyCarActivity extends BaseActivity2 {
      * selection state lives only in the beans.
      */
     private void setRvCarLsit() {
+        carMsgId = null;
         rvCarMsg.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         commonAdapter = new CommonAdapter<CarMsgShowBean.DataBeanX.DataBean>(getApplicationContext(), R.layout.item_select_car_msg, carDataBean.getData().getData()) {
             @Override
@@ -204,15 +204,15 @@ public class MyCarActivity extends BaseActivity2 {
 
                 if (carDataBean.getData().getData().get(position).isChecked()) {
                     holder.setBackgroundRes(R.id.ll_select_car_item, R.color.half_transparent);
-                    holder.setTextColor(R.id.tv_hint, R.color.white);
-                    holder.setTextColor(R.id.tv_car_msg, R.color.white);
+                    holder.setTextColor(R.id.tv_hint, ContextCompat.getColor(MyApp.getInstance(), R.color.white));
+                    holder.setTextColor(R.id.tv_car_msg, ContextCompat.getColor(MyApp.getInstance(), R.color.white));
                     // Binding a checked row also records its car_id. This is how the selection
                     // reaches the delete action.
                     carMsgId = carDataBean.getData().getData().get(position).getCar_id();
                 } else {
                     holder.setBackgroundRes(R.id.ll_select_car_item, R.color.white);
-                    holder.setTextColor(R.id.tv_hint, R.color.black);
-                    holder.setTextColor(R.id.tv_car_msg, R.color.black);
+                    holder.setTextColor(R.id.tv_hint, ContextCompat.getColor(MyApp.getInstance(), R.color.black));
+                    holder.setTextColor(R.id.tv_car_msg, ContextCompat.getColor(MyApp.getInstance(), R.color.black));
                 }
             }
 

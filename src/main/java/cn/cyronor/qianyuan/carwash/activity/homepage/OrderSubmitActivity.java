@@ -141,6 +141,9 @@ public class OrderSubmitActivity extends BaseActivity2 {
             case R.id.tv_now_pay:
                 initPop();
                 break;
+            case R.id.tv_not_order:
+                netCancelOrder();
+                break;
             default:
                 break;
         }
@@ -160,7 +163,9 @@ public class OrderSubmitActivity extends BaseActivity2 {
                             ViewUtils.cancelLoadingDialog();
                             try {
                                 if (cancelOrderBean.getData().getMsgcode() == 0) {
-                                    mPopupWindow.dismiss();
+                                    if (mPopupWindow != null) {
+                                        mPopupWindow.dismiss();
+                                    }
                                     finish();
                                 } else {
                                     T.showShort(MyApp.getInstance(), cancelOrderBean.getData().getMsg());
@@ -172,6 +177,13 @@ public class OrderSubmitActivity extends BaseActivity2 {
                             ViewUtils.cancelLoadingDialog();
                             T.showShort(MyApp.getInstance(), cancelOrderBean.getMsg());
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        ViewUtils.cancelLoadingDialog();
+                        T.showShort(MyApp.getInstance(), "网络连接错误");
                     }
                 });
     }
@@ -186,7 +198,7 @@ public class OrderSubmitActivity extends BaseActivity2 {
                 .params("user_id", MyApp.UserId)// 用户ID
                 .params("order_id", orderId)// 洗车单id
                 .params("beizhu", StringUtils.getEditTextData(etRemarks))// 备注
-                .params("fee", tvReallyPay.getText().toString())// 实付金额
+                .params("fee", String.valueOf(reallPay))// 实付金额
                 .params("quan_id", couponId)// 卡券id
                 .execute(new StringCallback() {
                     @Override
@@ -228,7 +240,7 @@ public class OrderSubmitActivity extends BaseActivity2 {
                 .tag(this)
                 .params("order_id", orderId)// 洗车单id
                 .params("beizhu", StringUtils.getEditTextData(etRemarks))// 备注
-                .params("fee", tvReallyPay.getText().toString())// 实付金额
+                .params("fee", String.valueOf(reallPay))// 实付金额
                 .params("quan_id", couponId)// 卡券id
                 .execute(new StringCallback() {
                     @Override
@@ -246,6 +258,13 @@ public class OrderSubmitActivity extends BaseActivity2 {
                             T.showShort(MyApp.getInstance(), JSONUtils.getString(response.body(), "msg", ""));
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        ViewUtils.cancelLoadingDialog();
+                        T.showShort(MyApp.getInstance(), "网络连接错误");
+                    }
                 });
     }
 
@@ -259,7 +278,7 @@ public class OrderSubmitActivity extends BaseActivity2 {
                 .tag(this)
                 .params("order_id", orderId)// 洗车单id
                 .params("beizhu", StringUtils.getEditTextData(etRemarks))// 备注
-                .params("fee", tvReallyPay.getText().toString())// 实付金额
+                .params("fee", String.valueOf(reallPay))// 实付金额
                 .params("quan_id", couponId)// 优惠券ID
                 .execute(new StringCallback() {
                     @Override
@@ -271,6 +290,13 @@ public class OrderSubmitActivity extends BaseActivity2 {
                         mPopupWindow.dismiss();
                         startActivity(new Intent(MyApp.getInstance(), MainActivity.class));
                         finish();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        ViewUtils.cancelLoadingDialog();
+                        T.showShort(MyApp.getInstance(), "网络连接错误");
                     }
                 });
     }
@@ -423,7 +449,8 @@ public class OrderSubmitActivity extends BaseActivity2 {
                     }
                     netWordWxPay();
                 } else if (type == 3) {
-                    Double blanceMoney = Double.parseDouble(blanace);
+                    // 余额还没取到时交给服务器核对余额
+                    Double blanceMoney = blanace == null ? reallPay : Double.parseDouble(blanace);
                     if ((blanceMoney - reallPay) >= 0) {
                         if (StringUtils.getEditTextData(etRemarks).isEmpty()) {
                             etRemarks.setText("");

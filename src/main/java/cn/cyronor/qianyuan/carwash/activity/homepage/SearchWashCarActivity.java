@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -54,6 +55,7 @@ import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -140,6 +142,8 @@ public class SearchWashCarActivity extends BaseActivity2 implements LocationSour
 
 
     private ArrayList<MarkerOptions> markerOptionlst = new ArrayList<>();
+    private Circle circle;/*** 当前定位的范围**/
+    private ArrayList<Marker> waiterMarkers = new ArrayList<>();/*** 附近洗车工点位**/
     private Marker screenMarker;
     private AMap aMap;
     private MarkerOptions markerOption;
@@ -380,8 +384,9 @@ public class SearchWashCarActivity extends BaseActivity2 implements LocationSour
                 }
                 break;
             case R.id.ll_now_location:
-                // Sets up the map again and starts a new fix. The circle and the waiter markers
-                // from earlier fixes stay on the map, so each tap adds another set.
+                // Sets up the map again and starts a new fix with a new client, in place of the
+                // last one. The new fix replaces the circle and the waiter markers of the last.
+                aMapLocationClient.onDestroy();
                 aMap = map.getMap();
                 setUpMap();
 
@@ -563,12 +568,19 @@ public class SearchWashCarActivity extends BaseActivity2 implements LocationSour
                 CircleOptions circleOptions = new CircleOptions();
                 circleOptions.center(latLng);
                 // The circle radius is in metres, so this marks a 5 km area around the fix. Each
-                // fix adds one more circle and none are removed.
+                // fix replaces the circle and the waiter markers of the last.
                 circleOptions.radius(5000);
                 circleOptions.strokeWidth(2);
                 circleOptions.strokeColor(ContextCompat.getColor(getApplicationContext(), R.color.half_transparent));
                 circleOptions.fillColor(ContextCompat.getColor(getApplicationContext(), R.color.yuan));
-                aMap.addCircle(circleOptions);
+                if (circle != null) {
+                    circle.remove();
+                }
+                for (Marker waiter : waiterMarkers) {
+                    waiter.remove();
+                }
+                waiterMarkers.clear();
+                circle = aMap.addCircle(circleOptions);
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
                 stopDialog();
                 // Runs only after lat1 and lng1 hold the new fix, because the nearby request sends
@@ -618,9 +630,7 @@ public class SearchWashCarActivity extends BaseActivity2 implements LocationSour
                                     markerOption = new MarkerOptions();
                                     markerOption.icon(BitmapDescriptorFactory.fromResource(R.drawable.move_pin));
                                     markerOption.position(latLng);
-                                    // Markers add up: every successful fix adds a pin for each
-                                    // waiter and none are removed.
-                                    aMap.addMarker(markerOption);
+                                    waiterMarkers.add(aMap.addMarker(markerOption));
 
                                 }
                             } else {
@@ -701,10 +711,10 @@ public class SearchWashCarActivity extends BaseActivity2 implements LocationSour
     // 显示小时和分钟
     private void updateDisplayTime() {
         // Appends rather than replaces, so it must run right after updateDisplayNormal. Hour 9 and
-        // minute 7 add "     9 : 7 : 13" with no zero padding.
-        tvArrangeTim.append("     "
-                + calendar.get(Calendar.HOUR_OF_DAY) + " : "
-                + calendar.get(Calendar.MINUTE)+" : 13");
+        // minute 7 add " 9:07".
+        tvArrangeTim.append(" "
+                + calendar.get(Calendar.HOUR_OF_DAY) + ":"
+                + String.format(Locale.CHINA, "%02d", calendar.get(Calendar.MINUTE)));
     }
 
     @Override
@@ -790,6 +800,9 @@ public class SearchWashCarActivity extends BaseActivity2 implements LocationSour
      * 申请定位权限
      */
     private void setPermission() {
+        // Asked in the prompt: the fix started in initData ran without the permission, so a grant
+        // starts it again.
+        final boolean asked = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(new Observer<Boolean>() {
@@ -805,6 +818,9 @@ public class SearchWashCarActivity extends BaseActivity2 implements LocationSour
                     public void onNext(Boolean value) {
                         if (value) {//同意了权限
                             T.showShort(MyApp.getInstance(), "同意权限");
+                            if (asked) {
+                                aMapLocationClient.startLocation();
+                            }
                         } else {
                             //拒绝了相应权限
                             T.showShort(MyApp.getInstance(), "拒绝权限");

@@ -1,6 +1,7 @@
 package cn.cyronor.qianyuan.carwash.activity.homepage;
 
 import android.content.Intent;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -94,9 +95,9 @@ public class SelectCarMsgActivity extends BaseActivity2 {
                 if(tvAdd.getText().toString().equals("确定")){
                     //带回数据
                     try{
-                        // carMsgId stays null until a checked row has been bound, so isEmpty
-                        // throws here and the catch swallows it; pressing confirm with nothing
-                        // chosen does nothing.
+                        // carMsgId stays null until a checked row of the loaded list has been
+                        // bound, so isEmpty throws here and the catch swallows it; pressing
+                        // confirm with nothing chosen does nothing.
                         if(!carMsgId.isEmpty() && !carMsgShow.equals("")){
                             Intent intent=new Intent();
                             intent.putExtra("carMsgId",carMsgId);
@@ -173,6 +174,8 @@ public class SelectCarMsgActivity extends BaseActivity2 {
 
 
     private void setRvCarLsit() {
+        carMsgId = null;
+        carMsgShow = "";
         rvCarMsg.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         // The adapter uses the bean's own list, so setChecked on those items is what the next bind
         // reads.
@@ -189,14 +192,14 @@ public class SelectCarMsgActivity extends BaseActivity2 {
                 // never picked up.
                 if(carDataBean.getData().getData().get(position).isChecked()){
                     holder.setBackgroundRes(R.id.ll_select_car_item,R.color.half_transparent);
-                    holder.setTextColor(R.id.tv_hint,R.color.white);
-                    holder.setTextColor(R.id.tv_car_msg,R.color.white);
+                    holder.setTextColor(R.id.tv_hint,ContextCompat.getColor(MyApp.getInstance(),R.color.white));
+                    holder.setTextColor(R.id.tv_car_msg,ContextCompat.getColor(MyApp.getInstance(),R.color.white));
                     carMsgShow=carDataBean.getData().getData().get(position).getChexing()+"  "+carDataBean.getData().getData().get(position).getChezuo()+"  "+ carDataBean.getData().getData().get(position).getColor()+"  "+carDataBean.getData().getData().get(position).getChepai();
                     carMsgId = carDataBean.getData().getData().get(position).getCar_id();
                 }else{
                     holder.setBackgroundRes(R.id.ll_select_car_item,R.color.white);
-                    holder.setTextColor(R.id.tv_hint,R.color.black);
-                    holder.setTextColor(R.id.tv_car_msg,R.color.black);
+                    holder.setTextColor(R.id.tv_hint,ContextCompat.getColor(MyApp.getInstance(),R.color.black));
+                    holder.setTextColor(R.id.tv_car_msg,ContextCompat.getColor(MyApp.getInstance(),R.color.black));
 
                 }
             }

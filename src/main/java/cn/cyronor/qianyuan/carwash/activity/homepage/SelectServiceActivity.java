@@ -1,6 +1,7 @@
 package cn.cyronor.qianyuan.carwash.activity.homepage;
 
 import android.content.Intent;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -48,8 +49,7 @@ public class SelectServiceActivity extends BaseActivity2 {
     private CommonAdapter<CarSvBean.DataBean> commonAdapter;
     CarSvBean svBean;
     /**
-     * Both stay null until a checked row is bound, so confirm before any choice throws inside the
-     * try and is ignored.
+     * Both stay null until a checked row is bound.
      */
     private String carServiceId=null;
     private String whatCarService=null;
@@ -68,7 +68,9 @@ public class SelectServiceActivity extends BaseActivity2 {
             case R.id.tv_sure:
                 //带回数据
                 try{
-                if (!carServiceId.isEmpty() && !whatCarService.isEmpty()){
+                if (carServiceId == null) {
+                    T.showShort(MyApp.getInstance(), "请选择您需要的服务");
+                } else if (!carServiceId.isEmpty() && !whatCarService.isEmpty()){
                     Intent intent=new Intent();
                     intent.putExtra("carServiceId",carServiceId);
                     intent.putExtra("whatCarService",whatCarService);
@@ -112,6 +114,13 @@ public class SelectServiceActivity extends BaseActivity2 {
                             T.showShort(MyApp.getInstance(),svBean.getMsg());
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        stopDialog();
+                        T.showShort(MyApp.getInstance(), "网络连接错误,请检查您的网络");
+                    }
                 });
     }
 
@@ -129,14 +138,14 @@ public class SelectServiceActivity extends BaseActivity2 {
                 // notifyDataSetChanged the click triggers.
                 if(svBean.getData().get(position).isChecked()){
                     holder.setBackgroundRes(R.id.ll_select_service_item,R.color.colorPrimary);
-                    holder.setTextColor(R.id.tv_service,R.color.white);
-                    holder.setTextColor(R.id.tv_money,R.color.white);
+                    holder.setTextColor(R.id.tv_service,ContextCompat.getColor(MyApp.getInstance(),R.color.white));
+                    holder.setTextColor(R.id.tv_money,ContextCompat.getColor(MyApp.getInstance(),R.color.white));
                     carServiceId = svBean.getData().get(position).getId();
                     whatCarService = svBean.getData().get(position).getName();
                 }else{
                     holder.setBackgroundRes(R.id.ll_select_service_item,R.color.white);
-                    holder.setTextColor(R.id.tv_service,R.color.black);
-                    holder.setTextColor(R.id.tv_money,R.color.black);
+                    holder.setTextColor(R.id.tv_service,ContextCompat.getColor(MyApp.getInstance(),R.color.black));
+                    holder.setTextColor(R.id.tv_money,ContextCompat.getColor(MyApp.getInstance(),R.color.black));
                 }
 
             }
