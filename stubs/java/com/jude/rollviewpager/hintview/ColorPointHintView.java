@@ -3,14 +3,12 @@ package com.jude.rollviewpager.hintview;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 /**
  * Stand-in for RollPagerView's dot hint, written from the app's callers: a row of dots centred at
  * the bottom of the pager, the current page's dot in {@code focusColor}, the others in
- * {@code normalColor}. Callers pass colour values or R.color ids: a value whose top byte is the
- * app's resource package 0x7f is read as an id.
+ * {@code normalColor}, both colour values (not resource ids), as the library takes them.
  */
 public class ColorPointHintView extends View {
 
@@ -20,12 +18,8 @@ public class ColorPointHintView extends View {
 
     public ColorPointHintView(Context context, int focusColor, int normalColor) {
         super(context);
-        this.focusColor = color(focusColor);
-        this.normalColor = color(normalColor);
-    }
-
-    private int color(int c) {
-        return c >>> 24 == 0x7f ? ContextCompat.getColor(getContext(), c) : c;
+        this.focusColor = focusColor;
+        this.normalColor = normalColor;
     }
 
     public void setCount(int count) {

@@ -3,6 +3,8 @@ package cn.cyronor.qianyuan.carwash;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import carwash.server.CarWashServer;
@@ -233,6 +237,18 @@ public abstract class AppTest {
 
     protected static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The colours a RollPagerView's dot hint draws its dots in, page by page. */
+    protected static List<Integer> dots(View rollPager) {
+        List<Integer> colours = new ArrayList<>();
+        ((ViewGroup) rollPager).getChildAt(1).draw(new Canvas() {
+            @Override
+            public void drawCircle(float x, float y, float radius, Paint paint) {
+                colours.add(paint.getColor());
+            }
+        });
+        return colours;
     }
 
     /** The row at position i of the list, laid out on a 1080 x 4000 screen. */

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -58,6 +59,8 @@ import cn.cyronor.qianyuan.carwash.fragment.orderfragment.WaitPayOrderFragment;
 import cn.cyronor.qianyuan.carwash.utils.oftenUtils.MyApp;
 
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +93,12 @@ public class HomeOrderingJobsTest extends AppTest {
         a.setAddressLine(0, line);
         a.setFeatureName(line);
         shadowOf(GeocodeSearch.geocoder(app)).setFromLocation(List.of(a));
+    }
+
+    /** The user's answer to the home screen's location prompt, handed back as the platform does. */
+    private static void answer(Activity main, boolean grant) {
+        main.getFragmentManager().findFragmentByTag("RxPermissions").onRequestPermissionsResult(42,
+                new String[]{ACCESS_FINE_LOCATION}, new int[]{grant ? PERMISSION_GRANTED : PERMISSION_DENIED});
     }
 
     private static boolean served(ImageView view) {
@@ -208,6 +217,9 @@ public class HomeOrderingJobsTest extends AppTest {
         int shown = carousel.getCurrentItem();
         idleFor(3000);
         assertEquals((shown + 1) % 3, carousel.getCurrentItem());
+        List<Integer> dots = dots(main.findViewById(R.id.rollView));
+        assertEquals(Color.WHITE, (int) dots.remove(carousel.getCurrentItem()));
+        assertEquals(List.of(main.getColor(R.color.colorbackground), main.getColor(R.color.colorbackground)), dots);
 
         shadowOf(main).clearNextStartedActivities();
         Object[][] tiles = {{R.id.rl_car_wash, SearchWashCarActivity.class, -1}, {R.id.tv_search, SearchWashCarActivity.class, -1},
@@ -229,10 +241,19 @@ public class HomeOrderingJobsTest extends AppTest {
     @Test
     public void homeWithoutAFixSaysLocatingFailedAndTheLocationRowLocatesAgain() throws Exception {
         MainActivity main = open(MainActivity.class, null);
+        answer(main, false);
         waitFor(() -> text(main, R.id.tv_account).equals("定位失败"));
         fix(31.2304, 121.4737, "上海市", "上海市黄浦区人民大道200号");
         click(main, R.id.rl_loacation);
         waitFor(() -> text(main, R.id.tv_account).equals("上海市"));
+    }
+
+    @Test
+    public void homeLocatesOnceTheLocationPromptIsGranted() throws Exception {
+        MainActivity main = open(MainActivity.class, null);
+        fix(39.9087, 116.3975, "北京市", "北京市东城区东长安街1号");
+        answer(main, true);
+        waitFor(() -> text(main, R.id.tv_account).equals("北京市"));
     }
 
     @Test
@@ -257,6 +278,11 @@ public class HomeOrderingJobsTest extends AppTest {
         address("北京市", "北京市西城区西长安街2号");
         map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.9080, 116.3700), 16));
         waitFor(() -> text(s, R.id.tv_now_location).equals("北京市西城区西长安街2号"));
+        Address noPoi = new Address(Locale.CHINA);
+        noPoi.setAddressLine(0, "北京市西城区复兴门外大街");
+        shadowOf(GeocodeSearch.geocoder(app)).setFromLocation(List.of(noPoi));
+        map.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.9070, 116.3500), 16));
+        waitFor(() -> text(s, R.id.tv_now_location).equals("北京市西城区复兴门外大街"));
     }
 
     /** Draws the map, keeping its circles (x, y, radius) and the points its icons stand on; returns the icon count. */

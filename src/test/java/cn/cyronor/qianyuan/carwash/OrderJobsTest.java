@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.List;
 
 
 import cn.cyronor.qianyuan.carwash.activity.MainActivity;
@@ -203,6 +205,7 @@ public class OrderJobsTest extends AppTest {
         ImgShowActivity show = open(ImgShowActivity.class, pictures);
         ViewPager pager = (ViewPager) ((ViewGroup) show.findViewById(R.id.rv_img)).getChildAt(0);
         assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(List.of(0, 0), dots(show.findViewById(R.id.rv_img)));
         waitRunning(100, () -> ((ImageView) pager.getChildAt(0)).getDrawable() != null && ((ImageView) pager.getChildAt(1)).getDrawable() != null);
         assertEquals("img/end1_" + id + ".png img/end2_" + id + ".png", pictures.getStringExtra("end") + " " + pictures.getStringExtra("end2"));
 
@@ -225,6 +228,13 @@ public class OrderJobsTest extends AppTest {
         click(row(page(tab, DoneOrderFragment.class), R.id.rv_done, 0).findViewById(R.id.tv_go_comment));
         Intent rated = next(tab.getActivity(), PingJiaActivity.class);
         assertEquals("4.0 洗得很干净", rated.getStringExtra("fenshu") + " " + rated.getStringExtra("userping"));
+
+        GoodsEvaluateActivity cut = open(GoodsEvaluateActivity.class, rate);
+        offline();
+        type(cut, R.id.et_content, "洗得很干净");
+        click(cut, R.id.iv_submit);
+        waitFor(() -> toast().equals("网络错误,请检查网络是否连接"));
+        assertFalse(loading());
     }
 
     @Test
@@ -255,6 +265,17 @@ public class OrderJobsTest extends AppTest {
         waitFor(() -> toast().equals("订单不存在"));
 
         offline();
+        click(row(payPage, R.id.rv_wait_pay, 0).findViewById(R.id.tv_cancel));
+        waitFor(() -> toast().equals("网络错误,请检查网络"));
+        assertFalse(loading());
+        switchTo(tab, R.id.rl_wait_service);
+        settle();
+        ShadowToast.reset();
+        pullDown(page(tab, WaitServiceOrderFragment.class).getView().findViewById(R.id.tv_push));
+        idleFor(2000);
+        waitFor(() -> toast().equals("网络错误,请检查网络"));
+        assertFalse(loading());
+        ShadowToast.reset();
         switchTo(tab, R.id.rl_done);
         waitFor(() -> toast().equals("网络错误,请检查网络"));
         assertTrue(empty(page(tab, DoneOrderFragment.class)));

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -287,6 +288,18 @@ public class PersonalCentreJobsTest extends AppTest {
         settle();
         assertFalse(swipe.isRefreshing());
         assertEquals(2, list(coupons, R.id.rv_not_used).getAdapter().getItemCount());
+
+        offline();
+        pull(swipe);
+        idleFor(3000);
+        settle();
+        assertEquals("网络错误,请检查网络是否连接", toast());
+        assertFalse(loading());
+        ShadowToast.reset();
+        click(coupons, R.id.rl_overdue);
+        settle();
+        assertEquals("网络错误,请检查网络是否连接", toast());
+        assertFalse(loading());
     }
 
     @Test

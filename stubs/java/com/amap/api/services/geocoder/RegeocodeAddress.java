@@ -9,7 +9,7 @@ import com.amap.api.services.core.PoiItem;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The address of a searched point, from the Geocoder's first address; every address found names a POI. */
+/** The address of a searched point, from the Geocoder's first address; each address found with a feature name names a POI. */
 public class RegeocodeAddress {
 
     private final Address place;
@@ -18,7 +18,9 @@ public class RegeocodeAddress {
     RegeocodeAddress(List<Address> found) {
         place = found.get(0);
         for (Address address : found) {
-            pois.add(new PoiItem(address.getFeatureName()));
+            if (address.getFeatureName() != null) {
+                pois.add(new PoiItem(address.getFeatureName()));
+            }
         }
     }
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -94,13 +95,11 @@ public class HomePagerFragment extends BaseFragment2 {
         // its own, so they run in parallel without waiting on each other.
         super.initView(view);
 
-        // The permission request and the location start are not chained. Location starts at once,
-        // even before the user answers the prompt.
+        // Location starts once the permission request is answered (at once when already granted).
         setPermission();
         netWordLunBo();
         netWordGuang();
 
-        initAccount();
         initCarousel();
     }
 
@@ -108,10 +107,13 @@ public class HomePagerFragment extends BaseFragment2 {
 
     /**
      * Creates a new one-shot location client each time it is called. The previous client is
-     * replaced, not stopped.
+     * destroyed first.
      */
     private void initAccount() {
         showDialog();
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(getContext());
         //初始化定位参数
         mlocationClient.setLocationOption(getDefaultOption());
@@ -250,8 +252,8 @@ public class HomePagerFragment extends BaseFragment2 {
         // Pages auto-advance every 3000 ms, and each switch animates for 500 ms.
         rollView.setPlayDelay(3000);
         rollView.setAnimationDurtion(500);
-        // White dots are drawn on the colorbackground resource.
-        rollView.setHintView(new ColorPointHintView(MyApp.getInstance(), Color.WHITE, R.color.colorbackground));
+        // The current page's dot is white, the others take the colorbackground colour.
+        rollView.setHintView(new ColorPointHintView(MyApp.getInstance(), Color.WHITE, ContextCompat.getColor(MyApp.getInstance(), R.color.colorbackground)));
     }
 
     @Override
@@ -318,6 +320,14 @@ public class HomePagerFragment extends BaseFragment2 {
         ViewUtils.cancelLoadingDialog();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
+        super.onDestroy();
+    }
+
     private void setPermission() {
         RxPermissions rxPermissions = new RxPermissions(getActivity());
         // This requests only ACCESS_FINE_LOCATION. A denial shows a toast and then the app's
@@ -333,7 +343,7 @@ public class HomePagerFragment extends BaseFragment2 {
 
             @Override
             public void onNext(Boolean aBoolean) {
-
+                initAccount();
                 if (aBoolean) {
                     T.showShort(MyApp.getInstance(), "同意权限");
 

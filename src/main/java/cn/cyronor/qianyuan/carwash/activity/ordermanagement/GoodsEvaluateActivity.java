@@ -125,8 +125,7 @@ public class GoodsEvaluateActivity extends BaseActivity2 {
     }
 
     private void netWordPinFen() {
-        // The dialog is stopped in each branch of onSuccess; no onError override is given here, so
-        // a failed request leaves that path to the callback's default handling.
+        // The dialog is stopped in each branch of onSuccess and in onError.
         showDialog("正在提交评论..");
         OkGo.<String>post(UrlRes.HOME_URL + UrlRes.UserEvaluate)
                 .tag(this)
@@ -154,6 +153,13 @@ public class GoodsEvaluateActivity extends BaseActivity2 {
                             stopDialog();
                             T.showShort(MyApp.getInstance(), beanPublic.getMsg());
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        stopDialog();
+                        T.showShort(MyApp.getInstance(), "网络错误,请检查网络是否连接");
                     }
                 });
 

@@ -143,10 +143,12 @@ public class DoneOrderFragment extends BaseFragment {
                     holder.setText(R.id.tv_order_number, dataBean.getOrder_sn());
                     holder.setText(R.id.tv_datatime, dataBean.getTime());
                     holder.setText(R.id.tv_go_comment, "评价服务");
-                    // The paid-amount line is written only when fee is non-empty. Otherwise the
-                    // recycled view keeps its previous text.
+                    // The paid-amount line is written when fee is non-empty. Otherwise it is
+                    // cleared, so a recycled view keeps no previous text.
                     if (!dataBean.getFee().isEmpty()) {
                         holder.setText(R.id.how_money, "实付 : ￥ " + dataBean.getFee() + "  元");
+                    } else {
+                        holder.setText(R.id.how_money, "");
                     }
                     holder.setOnClickListener(R.id.tv_go_comment, new View.OnClickListener() {
                         @Override

@@ -137,10 +137,12 @@ public class UnderwayOrderFragment extends BaseFragment {
                     holder.setText(R.id.tv_order_number, dataBean.getOrder_sn());
                     holder.setText(R.id.tv_datatime, dataBean.getTime()+"");
                     holder.setText(R.id.ti_shi, "服务中");
-                    // The paid amount is set only when fee is non-empty; otherwise the row keeps
-                    // whatever text the layout or a recycled holder already had.
+                    // The paid amount is set when fee is non-empty; otherwise the line is cleared,
+                    // so a recycled holder keeps no earlier order's amount.
                     if (!dataBean.getFee().isEmpty()){
                         holder.setText(R.id.how_money,"实付 : ￥ "+dataBean.getFee()+"  元");
+                    }else {
+                        holder.setText(R.id.how_money,"");
                     }
 
                 }

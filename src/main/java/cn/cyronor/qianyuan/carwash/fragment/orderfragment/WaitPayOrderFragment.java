@@ -223,8 +223,7 @@ public class WaitPayOrderFragment extends BaseFragment {
      */
     private void netCancelOrder() {
         showDialog();
-        // Cancels by order_id; this callback overrides only onSuccess, so a network failure gets
-        // no error toast here.
+        // Cancels by order_id; a network failure closes the dialog and says so.
         OkGo.<String>post(UrlRes.HOME_URL+UrlRes.CancelOrder)
                 .tag(this)
                 .params("order_id",orderId)
@@ -248,6 +247,13 @@ public class WaitPayOrderFragment extends BaseFragment {
                             // nested data msg.
                             T.showShort(MyApp.getInstance(),cancelOrderBean.getMsg());
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        stopDialog();
+                        T.showShort(MyApp.getInstance(),"网络错误,请检查网络");
                     }
                 });
 

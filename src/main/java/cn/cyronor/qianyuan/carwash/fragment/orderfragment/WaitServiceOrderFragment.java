@@ -102,6 +102,13 @@ public class WaitServiceOrderFragment extends BaseFragment {
                             T.showShort(MyApp.getInstance(), orderListBean.getMsg());
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        ViewUtils.cancelLoadingDialog();
+                        T.showShort(MyApp.getInstance(), "网络错误,请检查网络");
+                    }
                 });
     }
 
@@ -132,10 +139,12 @@ public class WaitServiceOrderFragment extends BaseFragment {
                     holder.setText(R.id.tv_datatime, dataBean.getTime() + "");
                     holder.setText(R.id.ti_shi, "待服务");
                     holder.setText(R.id.tv_order_number, dataBean.getOrder_sn());
-                    // The fee line is skipped for an empty fee, so a recycled row can show an
-                    // earlier order's amount.
+                    // An empty fee clears the fee line, so a recycled row shows no earlier
+                    // order's amount.
                     if (!dataBean.getFee().isEmpty()) {
                         holder.setText(R.id.how_money, "实付 : ￥ " + dataBean.getFee() + "  元");
+                    } else {
+                        holder.setText(R.id.how_money, "");
                     }
                     // The "see" button and the whole row both open OrderDetailsActivity with the
                     // same orderId extra.

@@ -104,8 +104,6 @@ public class CouponNotUsedFragment extends BaseFragment2 {
                         // is passed to the parser.
                         myCouponBean2 = JSON.parseObject(JSONUtils.getString(response.body(), "data", ""), MyCouponBean.DataBeanX.class);
                         if (myCouponBean.getRet() == 200) {
-                            // The dialog is only closed on ret 200; no other branch here dismisses
-                            // it.
                             ViewUtils.cancelLoadingDialog();//关闭加载对话框
                             int code = myCouponBean.getData().getMsgcode();
                             if (code == 0) {
@@ -117,7 +115,17 @@ public class CouponNotUsedFragment extends BaseFragment2 {
                             } else {
                                 T.showShort(MyApp.getInstance(), "没有该状态列表了");
                             }
+                        } else {
+                            ViewUtils.cancelLoadingDialog();//关闭加载对话框
+                            T.showShort(MyApp.getInstance(), JSONUtils.getString(response.body(), "msg", ""));
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        ViewUtils.cancelLoadingDialog();//关闭加载对话框
+                        T.showShort(MyApp.getInstance(), "网络错误,请检查网络是否连接");
                     }
                 });
     }

@@ -80,7 +80,8 @@ public class CouponOverdueFragment extends BaseFragment2 {
     }
 
     /**
-     * Unlike the not-used tab, both ret branches close the dialog and show the server message.
+     * Both ret branches close the dialog and show the server message; a network failure closes it
+     * and says so.
      */
     private void netWordCouponOver() {
         ViewUtils.createLoadingDialog(getActivity());
@@ -107,6 +108,13 @@ public class CouponOverdueFragment extends BaseFragment2 {
                             T.showShort(MyApp.getInstance(), JSONUtils.getString(response.body(), "msg", ""));
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        ViewUtils.cancelLoadingDialog();//关闭加载对话框
+                        T.showShort(MyApp.getInstance(), "网络错误,请检查网络是否连接");
                     }
                 });
     }

@@ -70,8 +70,8 @@ public class ExpenditureFragment extends BaseFragment {
     }
 
     private void setData() {
-        // Any exception from building the list, including a bad amount string while a row is
-        // bound, is only printed here, so the list stays empty without any notice.
+        // Any exception from building the list is only printed here, so the list stays empty
+        // without any notice.
         try {
             rvExpenditure.setLayoutManager(new LinearLayoutManager(getContext()));
             // The adapter is given the list from the server response, so each successful load
@@ -79,9 +79,9 @@ public class ExpenditureFragment extends BaseFragment {
             adapter = new CommonAdapter<zhichuListBean.DataBeanX.DataBean>(getContext(), R.layout.item_recharge_list, orderListBean.getData().getData()) {
                 @Override
                 protected void convert(ViewHolder holder, zhichuListBean.DataBeanX.DataBean s, int position) {
-                    // Drops the first character of the amount, assumed to be a sign: for "-15.00"
-                    // the label shows 15.00 while tv_money shows "-15.00". A null amount throws.
-                    holder.setText(R.id.tv_name, "支出金额" + s.getUser_money().substring(1,s.getUser_money().length()));
+                    // Drops the leading minus sign of the amount: for "-15.00" the label shows 15.00
+                    // while tv_money shows "-15.00". A null or empty amount shows no number.
+                    holder.setText(R.id.tv_name, "支出金额" + (s.getUser_money() == null ? "" : s.getUser_money().replaceFirst("^-", "")));
                     holder.setText(R.id.tv_time, s.getChange_time());
                     holder.setText(R.id.tv_money, s.getUser_money());
                 }

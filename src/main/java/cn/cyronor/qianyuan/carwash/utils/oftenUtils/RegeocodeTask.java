@@ -54,7 +54,8 @@ public class RegeocodeTask implements GeocodeSearch.OnGeocodeSearchListener {
                 try {
                     String s = regeocodeReult.getRegeocodeAddress().getFormatAddress();
                     String code = regeocodeReult.getRegeocodeAddress().getCityCode();
-                    String poiName = regeocodeReult.getRegeocodeAddress().getPois().get(0).getTitle();
+                    String poiName = regeocodeReult.getRegeocodeAddress().getPois().isEmpty() ? null
+                            : regeocodeReult.getRegeocodeAddress().getPois().get(0).getTitle();
                     PositionEntity entity = new PositionEntity();
                     entity.address = s;//地址
                     entity.cityCode = code;//城市编码
@@ -62,7 +63,8 @@ public class RegeocodeTask implements GeocodeSearch.OnGeocodeSearchListener {
                     entity.province = regeocodeReult.getRegeocodeAddress().getProvince();//省
                     entity.city = regeocodeReult.getRegeocodeAddress().getCity();//市
                     entity.district = regeocodeReult.getRegeocodeAddress().getDistrict();//区
-                    entity.street = regeocodeReult.getRegeocodeAddress().getStreetNumber().getStreet();//街道
+                    entity.street = regeocodeReult.getRegeocodeAddress().getStreetNumber() == null ? null
+                            : regeocodeReult.getRegeocodeAddress().getStreetNumber().getStreet();//街道
                     mOnLocationGetListener.onRegecodeGet(entity);
                 } catch (Exception e) {
                     e.printStackTrace();

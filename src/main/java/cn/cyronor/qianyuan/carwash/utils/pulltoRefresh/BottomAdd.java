@@ -70,6 +70,7 @@ public class BottomAdd extends FrameLayout implements IBottomView {
 
     @Override
     public void reset() {
+        refreshTextView.setText("上拉加载更多");
         refreshArrow.setVisibility(VISIBLE);
         loadingView.setVisibility(GONE);
 

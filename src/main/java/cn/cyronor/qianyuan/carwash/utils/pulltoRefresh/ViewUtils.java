@@ -33,7 +33,7 @@ public class ViewUtils {
                             R.style.loading_dialog);
                 }
 
-                loadingDialog.setCancelable(true);
+                loadingDialog.setCancelable(canCancel);
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.setContentView(layout,
                         new LinearLayout.LayoutParams(
@@ -61,6 +61,8 @@ public class ViewUtils {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+        // 释放对话框，不再持有创建它的 activity
+        loadingDialog = null;
     }
 
 }
