@@ -11,10 +11,17 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.cyronor.qianyuan.carwash.activity.MainActivity;
+import cn.cyronor.qianyuan.carwash.activity.personalCenter.AddBankCard;
+import cn.cyronor.qianyuan.carwash.activity.personalCenter.AddCarMsg;
 import cn.cyronor.qianyuan.carwash.activity.personalCenter.ChangePwdActivity;
+import cn.cyronor.qianyuan.carwash.activity.personalCenter.MyCarBinding;
+import cn.cyronor.qianyuan.carwash.activity.personalCenter.RechargeActivity;
+import cn.cyronor.qianyuan.carwash.activity.personalCenter.UserMsgActivity;
 import cn.cyronor.qianyuan.carwash.activity.splash.BindingPhoneActivity;
 import cn.cyronor.qianyuan.carwash.activity.splash.ForgetPwdActivity;
 import cn.cyronor.qianyuan.carwash.activity.splash.LoginActivity;
@@ -34,6 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountJobsTest extends AppTest {
 
     private static final String PHONE = "13912345678";
+    /** A service the backend lacks: it answers ret 400 and a message, with no data. */
+    private static final String GONE = "jiekou/Public/xiche/index.php?service=Gone";
+    private static final String OFFLINE = "\u8fde\u63a5\u4e0d\u4e0a\u7f51\u7edc", NET_ERROR = "\u7f51\u7edc\u9519\u8bef,\u8bf7\u68c0\u67e5\u7f51\u7edc";
 
     private static String stored(String key) {
         return (String) SPUtils.get(RuntimeEnvironment.getApplication(), key, "");
@@ -305,5 +315,81 @@ public class AccountJobsTest extends AppTest {
         assertEquals("\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a", press(change, R.id.tv_go));
         type(change, R.id.et_sms_code, "123456");
         assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7", press(change, R.id.tv_go));
+    }
+
+    @Test
+    public void smsFormsSayWhyNoCodeCameAndStopCountingWhenLeft() throws Exception {
+        String gone = call("Gone").getString("msg"), sms = UrlRes.SendSms, home = UrlRes.HOME_URL;
+        Object[][] forms = {{RegisterActivity.class, OFFLINE}, {BindingPhoneActivity.class, OFFLINE},
+                {ChangePwdActivity.class, NET_ERROR}, {AddBankCard.class, NET_ERROR}, {MyCarBinding.class, NET_ERROR}};
+        for (Object[] form : forms) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(((Class<?>) form[0]).asSubclass(Activity.class)).setup();
+            type(c.get(), R.id.et_phone, PHONE);
+            UrlRes.SendSms = GONE;
+            try {
+                assertEquals(gone, press(c.get(), R.id.tv_send_sms));
+            } finally {
+                UrlRes.SendSms = sms;
+            }
+            offline();
+            assertEquals(form[1], press(c.get(), R.id.tv_send_sms));
+            UrlRes.HOME_URL = home;
+            press(c.get(), R.id.tv_send_sms);
+            String left = text(c.get(), R.id.tv_send_sms);
+            c.pause().stop().destroy();
+            idleFor(2000);
+            assertEquals(left, text(c.get(), R.id.tv_send_sms));
+        }
+    }
+
+    private static void saysAndStopsLoading(Activity a, int button, String said) throws InterruptedException {
+        assertEquals(said, press(a, button));
+        assertFalse(loading());
+    }
+
+    @Test
+    public void refusalsWithoutDataAndNetworkErrorsCloseTheDialogAndSayWhy() throws Exception {
+        String gone = call("Gone").getString("msg");
+        String[] kept = {UrlRes.Register, UrlRes.ChangePwd, UrlRes.binding_phone, UrlRes.wx_Login, UrlRes.AddCarmMsg};
+        UrlRes.Register = UrlRes.ChangePwd = UrlRes.binding_phone = UrlRes.wx_Login = UrlRes.AddCarmMsg = GONE;
+        RegisterActivity reg = open(RegisterActivity.class, null);
+        BindingPhoneActivity bind = open(BindingPhoneActivity.class, null);
+        AddCarMsg car = open(AddCarMsg.class, null);
+        try {
+            type(reg, R.id.et_phone, PHONE, R.id.et_pwd, "pw1234", R.id.et_sms_code, "123456");
+            saysAndStopsLoading(reg, R.id.tv_go, gone);
+            ChangePwdActivity change = open(ChangePwdActivity.class, null);
+            type(change, R.id.et_phone, PHONE, R.id.et_old_pwd, "pw1234", R.id.et_new_pwd, "new999", R.id.et_sms_code, "123456");
+            assertEquals(gone, press(change, R.id.tv_go));
+            type(bind, R.id.et_phone, PHONE, R.id.et_sms_code, "123456");
+            saysAndStopsLoading(bind, R.id.tv_save, gone);
+            weChatAnswered(server.weChatCode("wx-li"));
+            assertEquals(gone, toast());
+            assertFalse(loading());
+            type(car, R.id.et_what_type, "\u8f7f\u8f66", R.id.et_how_seat, "5", R.id.et_car_color, "\u767d\u8272", R.id.et_car_number, "\u4eacA12345");
+            saysAndStopsLoading(car, R.id.tv_add_car_msg, gone);
+        } finally {
+            UrlRes.Register = kept[0];
+            UrlRes.ChangePwd = kept[1];
+            UrlRes.binding_phone = kept[2];
+            UrlRes.wx_Login = kept[3];
+            UrlRes.AddCarmMsg = kept[4];
+        }
+
+        RechargeActivity recharge = open(RechargeActivity.class, null);
+        settle();
+        click(recharge, R.id.tv_tv);
+        offline();
+        saysAndStopsLoading(reg, R.id.tv_go, OFFLINE);
+        saysAndStopsLoading(bind, R.id.tv_save, OFFLINE);
+        weChatAnswered(server.weChatCode("wx-li"));
+        assertEquals(OFFLINE, toast());
+        assertFalse(loading());
+        saysAndStopsLoading(car, R.id.tv_add_car_msg, NET_ERROR);
+        UserMsgActivity profile = open(UserMsgActivity.class, null);
+        type(profile, R.id.et_user_name, "\u5c0f\u660e");
+        saysAndStopsLoading(profile, R.id.tv_go, NET_ERROR);
+        saysAndStopsLoading(recharge, R.id.ll_zfb_pay, NET_ERROR);
+        saysAndStopsLoading(recharge, R.id.tv_go, NET_ERROR);
     }
 }

@@ -197,10 +197,15 @@ public class PersonalCentreFormsTest extends AppTest {
         click(recharge, R.id.tv_go);
         assertEquals("请选择充值方式", toast());
         click(recharge, R.id.tv_tv4);
+        type(recharge, R.id.tv_tv4, "66");
+        click(recharge, R.id.ll_wx_pay);
+        settle();
         type(recharge, R.id.tv_tv4, "0");
         click(recharge, R.id.ll_zfb_pay);
         settle();
         assertEquals("请输入正确的充值金额", toast());
+        press(recharge, R.id.ll_wx_pay);
+        assertEquals("订单不存在或已支付", press(recharge, R.id.tv_go));
         click(recharge, R.id.hint);
         assertEquals(2, next(recharge, ServiceXieyiActivity.class).getIntExtra("tag", 0));
     }

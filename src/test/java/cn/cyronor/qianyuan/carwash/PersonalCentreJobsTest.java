@@ -1,5 +1,6 @@
 package cn.cyronor.qianyuan.carwash;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -44,6 +45,7 @@ import cn.cyronor.qianyuan.carwash.utils.oftenUtils.SPUtils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,13 +156,20 @@ public class PersonalCentreJobsTest extends AppTest {
         UserMsgActivity edit = open(UserMsgActivity.class, new Intent());
         assertEquals("旧昵称", text(edit, R.id.et_user_name));
         click(edit, R.id.iv_select_head);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        String[] asked = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[asked.length]));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(30, 120, 200));
         Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        type(edit, R.id.et_user_name, "", R.id.et_phone_number, "张三");
+        assertEquals("请输入昵称!", press(edit, R.id.tv_go));
         type(edit, R.id.et_user_name, "小明");
-        type(edit, R.id.et_phone_number, "张三");
         click(edit, R.id.tv_go);
         settle();
         assertEquals("修改成功", toast());

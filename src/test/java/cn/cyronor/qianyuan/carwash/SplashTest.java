@@ -1,7 +1,11 @@
 package cn.cyronor.qianyuan.carwash;
 
+import android.content.Intent;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.cyronor.qianyuan.carwash.activity.MainActivity;
 import cn.cyronor.qianyuan.carwash.activity.splash.LoginActivity;
@@ -9,7 +13,9 @@ import cn.cyronor.qianyuan.carwash.activity.splash.SplashActivity;
 import cn.cyronor.qianyuan.carwash.utils.oftenUtils.SPUtils;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the splash waits 2 s, then opens the login or, with a stored UserId, the main screen. */
 public class SplashTest extends AppTest {
@@ -28,5 +34,16 @@ public class SplashTest extends AppTest {
         afterSplash(LoginActivity.class);
         SPUtils.put(RuntimeEnvironment.getApplication(), "UserId", "7");
         afterSplash(MainActivity.class);
+    }
+
+    @Test
+    public void backDuringTheDelayOpensNothing() {
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        idleFor(2100);
+        for (Intent i; (i = shadowOf(c.get()).getNextStartedActivity()) != null; ) {
+            assertNull(i.getComponent());
+        }
     }
 }

@@ -74,10 +74,19 @@ public class AddBankCard extends BaseActivity2 {
     TextView tvTitle;
     RegisterBean registerBean;
     BeanPublic beanPublic;
+    CountDownTimer countDownTimer;
 
     @Override
     protected int getResourceId() {
         return R.layout.activity_add_card;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 
@@ -119,15 +128,18 @@ public class AddBankCard extends BaseActivity2 {
                 L.e("niu2", response.body());
                 L.e("niu", JSONUtils.getString(response.body(), "data", ""));
                 // The SMS reply holds its own status inside "data": msgcode "0" means the code was
-                // sent, and anything else shows the server message.
+                // sent, and anything else shows the server message. A reply without "data" shows
+                // its top-level message.
                 registerBean = JSON.parseObject(JSONUtils.getString(response.body(), "data", ""), RegisterBean.class);
 
-                if ("0".equals(registerBean.getMsgcode())) {
+                if (registerBean == null) {
+                    T.showShort(MyApp.getInstance(), JSONUtils.getString(response.body(), "msg", ""));
+                } else if ("0".equals(registerBean.getMsgcode())) {
                     T.showShort(MyApp.getInstance(), registerBean.getMsg());
                     // 60-second cooldown ticking each second; the button stays disabled and shows
                     // the seconds left, e.g. 59000 ms left gives "(59)". A new timer starts on
-                    // each success.
-                    new CountDownTimer(60000, 1000) {
+                    // each success, and leaving the screen cancels it.
+                    countDownTimer = new CountDownTimer(60000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             tvSendSms.setEnabled(false);
@@ -150,6 +162,7 @@ public class AddBankCard extends BaseActivity2 {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                T.showShort(MyApp.getInstance(), "网络错误,请检查网络");
             }
         });
     }

@@ -94,8 +94,8 @@ public class AddCarMsg extends BaseActivity2 {
 
     //添加车辆信息
     private void netWorkAddCarMsg() {
-        // The loading dialog is closed only in the msgcode branches below. A ret other than 200,
-        // or an error callback, leaves it showing.
+        // Every branch below closes the loading dialog: a ret other than 200 shows the reply's
+        // message and a network error says so.
         showDialog("sad");
         PostRequest<String> post = ((PostRequest<String>) ((PostRequest<String>) ((PostRequest<String>) ((PostRequest<String>) ((PostRequest<String>) OkGo.<String>post(UrlRes.HOME_URL + UrlRes.AddCarmMsg).tag(this))
                 .params("user_id", MyApp.UserId))
@@ -119,8 +119,18 @@ public class AddCarMsg extends BaseActivity2 {
                         T.showShort(MyApp.getInstance(), "添加失败");
                         finish();
                     }
+                } else {
+                    stopDialog();
+                    T.showShort(MyApp.getInstance(), addCarMsgBean.getMsg());
                 }
 
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                stopDialog();
+                T.showShort(MyApp.getInstance(), "网络错误,请检查网络");
             }
         });
     }

@@ -80,13 +80,22 @@ public class ChangePwdActivity extends BaseActivity2 {
 
     private RegisterBean registerBean;
     private ForGetBean forGetBean;
+    private CountDownTimer countDownTimer;
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     /**
      * 修改密码
      */
     private void netChangePwd() {
-        // Server replies carry the result inside "data"; an empty fallback string makes the parse
-        // yield null, so a reply without "data" reaches getMsgcode on a null bean.
+        // Server replies carry the result inside "data"; a reply without "data" parses to null and
+        // shows its top-level message.
         OkGo.<String>post(UrlRes.HOME_URL + UrlRes.ChangePwd)
                 .params("mobile", StringUtils.getEditTextData(etPhone))
                 .params("newPassword", StringUtils.getEditTextData(etNewPwd))
@@ -99,7 +108,9 @@ public class ChangePwdActivity extends BaseActivity2 {
                         forGetBean = JSON.parseObject(JSONUtils.getString(response.body(), "data", ""), ForGetBean.class);
                         // Only msgcode "0" closes the screen; every other code leaves the form
                         // filled so the user can correct it and retry.
-                        if ("0".equals(forGetBean.getMsgcode())) {
+                        if (forGetBean == null) {
+                            T.showShort(MyApp.getInstance(), JSONUtils.getString(response.body(), "msg", ""));
+                        } else if ("0".equals(forGetBean.getMsgcode())) {
                             ChangePwdActivity.this.finish();
                             T.showShort(MyApp.getInstance(), forGetBean.getMsg());
                         } else {
@@ -127,12 +138,14 @@ public class ChangePwdActivity extends BaseActivity2 {
                     public void onSuccess(Response<String> response) {
                         L.e("niu", response.body());
                         registerBean = JSON.parseObject(JSONUtils.getString(response.body(), "data", ""), RegisterBean.class);
-                        if ("0".equals(registerBean.getMsgcode())) {
+                        if (registerBean == null) {
+                            T.showShort(MyApp.getInstance(), JSONUtils.getString(response.body(), "msg", ""));
+                        } else if ("0".equals(registerBean.getMsgcode())) {
                             T.showShort(MyApp.getInstance(), registerBean.getMsg());
                             // Starts only after the server accepts the request, so a rejected send
                             // leaves the button usable. 60 * 1000 ms in 1000 ms steps shows
-                            // roughly 59 down to 0 seconds.
-                            CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+                            // roughly 59 down to 0 seconds. Leaving the screen cancels it.
+                            countDownTimer = new CountDownTimer(60 * 1000, 1000) {
                                 @Override
                                 public void onTick(long miao) {
                                     tvSendSms.setEnabled(false);
@@ -158,9 +171,9 @@ public class ChangePwdActivity extends BaseActivity2 {
 
                     @Override
                     public void onError(Response<String> response) {
-                        // A failed SMS request shows nothing and starts no countdown, so the
-                        // button stays enabled.
+                        // A failed SMS request starts no countdown, so the button stays enabled.
                         super.onError(response);
+                        T.showShort(MyApp.getInstance(), "网络错误,请检查网络");
                     }
                 });
 

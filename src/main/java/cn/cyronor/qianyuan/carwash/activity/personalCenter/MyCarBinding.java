@@ -52,9 +52,18 @@ public class MyCarBinding extends BaseActivity2 {
     EditText etSmsCode;
     RegisterBean registerBean;
     BeanPublic beanPublic;
+    CountDownTimer countDownTimer;
     @Override
     protected int getResourceId() {
         return R.layout.activitymy_car_binding;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.iv_back,R.id.tv_send_sms,R.id.tv_save})
@@ -140,14 +149,17 @@ public class MyCarBinding extends BaseActivity2 {
                         L.e("niu", JSONUtils.getString(response.body(), "data", ""));
 
                         // Only the "data" object is parsed into RegisterBean. Its msgcode is
-                        // compared as the string "0", while netWordBinding compares an int.
+                        // compared as the string "0", while netWordBinding compares an int. A reply
+                        // without "data" shows its top-level message.
                         registerBean = JSON.parseObject(JSONUtils.getString(response.body(), "data", ""), RegisterBean.class);
 
-                        if ("0".equals(registerBean.getMsgcode())) {
+                        if (registerBean == null) {
+                            T.showShort(MyApp.getInstance(), JSONUtils.getString(response.body(), "msg", ""));
+                        } else if ("0".equals(registerBean.getMsgcode())) {
                             T.showShort(MyApp.getInstance(), registerBean.getMsg());
 
                             //设置倒计时
-                            new CountDownTimer(60000, 1000) {
+                            countDownTimer = new CountDownTimer(60000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     tvSendSms.setEnabled(false);
@@ -172,6 +184,7 @@ public class MyCarBinding extends BaseActivity2 {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        T.showShort(MyApp.getInstance(), "网络错误,请检查网络");
                     }
                 });
     }

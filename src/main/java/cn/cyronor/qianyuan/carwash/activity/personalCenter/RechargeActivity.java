@@ -73,8 +73,8 @@ public class RechargeActivity extends BaseActivity2 {
 
 
     /**
-     * Id of the recharge order the pay requests send. It is cleared after each balance refresh, so
-     * a stale order id is not reused once the screen resumes.
+     * Id of the recharge order the pay requests send. It is cleared when a new order is requested,
+     * so a failed request leaves no earlier order to pay.
      */
     private String czId = "";
     int type = 0;// 1支付宝 2微信
@@ -244,7 +244,6 @@ public class RechargeActivity extends BaseActivity2 {
                                 // once on the next open, before this request returns.
                                 SPUtils.put(MyApp.getInstance(), "user_money", userInFoBean.getData().getData().getUser_money());
                                 tvBalanceHow.setText(" ￥ " + userInFoBean.getData().getData().getUser_money());
-                                czId = "";
                             } else {
                                 T.showShort(MyApp.getInstance(), userInFoBean.getData().getMsg());
                             }
@@ -275,8 +274,9 @@ public class RechargeActivity extends BaseActivity2 {
             T.showShort(MyApp.getInstance(), "请选择要充值的金额");
         }
         L.e("amountasdasd", amount);
-        // The dialog is only stopped on a parsed success path. Every branch below that shows a
-        // result must call stopDialog() first.
+        // Every branch below that shows a result, the network error included, calls stopDialog()
+        // first.
+        czId = "";
         showDialog("sada");
         OkGo.<String>post(UrlRes.HOME_URL + UrlRes.CzOrder)//
                 .tag(this)//
@@ -299,6 +299,13 @@ public class RechargeActivity extends BaseActivity2 {
                             T.showShort(MyApp.getInstance(), czOrderBean.getMsg());
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        stopDialog();
+                        T.showShort(MyApp.getInstance(), "网络错误,请检查网络");
+                    }
                 });
     }
 
@@ -311,6 +318,7 @@ public class RechargeActivity extends BaseActivity2 {
         // Whatever text is in the field goes to the server as the amount. No range or format check
         // is done here.
         amount2 = StringUtils.getEditTextData(tvTv4);
+        czId = "";
         showDialog("d");
         L.e("amount2", amount2);
         OkGo.<String>post(UrlRes.HOME_URL + UrlRes.CzOrder)//
@@ -334,6 +342,13 @@ public class RechargeActivity extends BaseActivity2 {
                             T.showShort(MyApp.getInstance(), czOrderBean2.getMsg());
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        stopDialog();
+                        T.showShort(MyApp.getInstance(), "网络错误,请检查网络");
+                    }
                 });
     }
 
@@ -350,6 +365,13 @@ public class RechargeActivity extends BaseActivity2 {
                         stopDialog();
                         MyALipayUtils.ALiPayBuilder aLiPayBuilder = new MyALipayUtils.ALiPayBuilder();
                         aLiPayBuilder.build().toALiPay(RechargeActivity.this, response.body());
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        stopDialog();
+                        T.showShort(MyApp.getInstance(), "网络错误,请检查网络");
                     }
                 });
     }
@@ -380,6 +402,13 @@ public class RechargeActivity extends BaseActivity2 {
                             T.showShort(MyApp.getInstance(), JSONUtils.getString(response.body(), "msg", ""));
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        stopDialog();
+                        T.showShort(MyApp.getInstance(), "网络错误,请检查网络");
                     }
                 });
     }

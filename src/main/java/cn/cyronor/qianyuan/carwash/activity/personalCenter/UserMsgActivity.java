@@ -33,6 +33,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.wyp.avatarstudio.AvatarStudio;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,17 +86,13 @@ public class UserMsgActivity extends BaseActivity2 {
                 finish();
                 break;
             case R.id.iv_select_head:
-                setPermission();//获取权限
-                // The permission request is asynchronous, so the avatar picker opens straight away
-                // without waiting for the user's answer.
-                action();//响应事件
+                setPermission();//获取权限，全部同意后打开头像选择
                 break;
             case R.id.tv_go:
                 nickName = etUserName.getText().toString().trim();
                 username = etPhoneNumber.getText().toString().trim();
-                // The save request is blocked only when both the nickname and the phone field are
-                // empty after trimming.
-                if (TextUtils.isEmpty(nickName)&&TextUtils.isEmpty(username)){
+                // The save request is blocked when the nickname is empty after trimming.
+                if (TextUtils.isEmpty(nickName)){
                     T.showShort(UserMsgActivity.this, "请输入昵称!");
                     return;
                 } else {
@@ -160,6 +157,13 @@ public class UserMsgActivity extends BaseActivity2 {
                             T.showShort(MyApp.getInstance(), loginBean.getMsg());
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        stopDialog();
+                        T.showShort(MyApp.getInstance(), "网络错误,请检查网络");
+                    }
                 });
     }
 
@@ -187,12 +191,13 @@ public class UserMsgActivity extends BaseActivity2 {
                             // new sibling name. Quality 30 is passed to compress it.
                             path = FileUtil.createTmpFile(getApplicationContext()).getAbsolutePath() + System.currentTimeMillis() + ".jpg";
                             PictureUtil.compressImage(uri, path, 30);
+                            //传进去的图片地址，压缩的图片，直接生成了压缩版的bean64图片
+                            headImge = StringUtils.imageToBase64(path);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // Nothing was compressed, so no picture is sent and the saved one stays.
+                            headImge = "";
                         }
-
-                        //传进去的图片地址，压缩的图片，直接生成了压缩版的bean64图片
-                        headImge = StringUtils.imageToBase64(path);
                     }
                 });
     }
@@ -204,9 +209,9 @@ public class UserMsgActivity extends BaseActivity2 {
 
 
         // requestEach emits one Permission per name, so accept runs once for each of the three
-        // permissions.
+        // permissions; once all have answered, the picker opens if every one was granted.
         rxPermission.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .subscribe(new Consumer<Permission>() {
+                .doOnNext(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         if (permission.granted) {
@@ -218,6 +223,20 @@ public class UserMsgActivity extends BaseActivity2 {
                         } else {
                             // 用户拒绝了该权限，并且选中『不再询问』
                             L.e("用户拒绝了该权限", permission.name + permission.name + " is denied.");
+                        }
+                    }
+                })
+                .all(new Predicate<Permission>() {
+                    @Override
+                    public boolean test(Permission permission) {
+                        return permission.granted;
+                    }
+                })
+                .subscribe(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean granted) {
+                        if (granted) {
+                            action();//响应事件
                         }
                     }
                 });

@@ -48,11 +48,20 @@ public class BindingPhoneActivity extends BaseActivity2 {
     @BindView(R.id.iv_back)
     ImageView ivBack;
     BeanPublic bindingPhone;
+    CountDownTimer countDownTimer;
 
 
     @Override
     protected int getResourceId() {
         return R.layout.activity_binding_phone;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.iv_back, R.id.tv_save, R.id.tv_send_sms})
@@ -147,7 +156,17 @@ public class BindingPhoneActivity extends BaseActivity2 {
                                 finish();
                             }
 
+                        } else {
+                            ViewUtils.cancelLoadingDialog();
+                            T.showShort(MyApp.getInstance(), bindingPhone.getMsg());
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        ViewUtils.cancelLoadingDialog();
+                        T.showShort(MyApp.getInstance(), "连接不上网络");
                     }
                 });
     }
@@ -165,17 +184,20 @@ public class BindingPhoneActivity extends BaseActivity2 {
                         L.e("sendSms", JSONUtils.getString(response.body(), "data", ""));
 
                         // Only the "data" object is parsed here, and its msgcode is compared as
-                        // the string "0", not as a number.
+                        // the string "0", not as a number. A reply without "data" shows its top-level
+                        // message.
                         registerBean = JSON.parseObject(JSONUtils.getString(response.body(), "data", ""), RegisterBean.class);
 
 
-                        if ("0".equals(registerBean.getMsgcode())) {
+                        if (registerBean == null) {
+                            T.showShort(MyApp.getInstance(), JSONUtils.getString(response.body(), "msg", ""));
+                        } else if ("0".equals(registerBean.getMsgcode())) {
                             T.showShort(MyApp.getInstance(), registerBean.getMsg());
 
                             // 600 * 100 = 60000 ms, which is a 60-second wait with a tick every
                             // 1000 ms. The label counts down (59, 58, ...) and the button stays
-                            // disabled until onFinish.
-                            new CountDownTimer(600 * 100, 1000) {
+                            // disabled until onFinish, or until the screen is left.
+                            countDownTimer = new CountDownTimer(600 * 100, 1000) {
                                 // 每隔一秒秒后调用
                                 @Override
                                 public void onTick(long millisUntilFinished) {
@@ -202,6 +224,7 @@ public class BindingPhoneActivity extends BaseActivity2 {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        T.showShort(MyApp.getInstance(), "连接不上网络");
                     }
                 });
     }

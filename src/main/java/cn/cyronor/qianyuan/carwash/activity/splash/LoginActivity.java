@@ -2,6 +2,7 @@ package cn.cyronor.qianyuan.carwash.activity.splash;
 
 import android.content.Intent;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -166,7 +167,7 @@ public class LoginActivity extends BaseActivity2 {
                             if (loginBean.getData().getMsgcode()==0) {
 
                                 try{
-                                    if (loginBean.getData().getData().getNickname().isEmpty()){
+                                    if (TextUtils.isEmpty(loginBean.getData().getData().getNickname())){
                                         SPUtils.put(MyApp.getInstance(), "nickname", "");
                                     }else {
                                         SPUtils.put(MyApp.getInstance(), "nickname", loginBean.getData().getData().getNickname());
@@ -291,6 +292,9 @@ public class LoginActivity extends BaseActivity2 {
                                 ViewUtils.cancelLoadingDialog();
                                 T.showShort(MyApp.getInstance(), wxLogingBean.getData().getMsg());
                             }
+                        } else {
+                            ViewUtils.cancelLoadingDialog();
+                            T.showShort(MyApp.getInstance(), wxLogingBean.getMsg());
                         }
 
                     }
@@ -298,6 +302,7 @@ public class LoginActivity extends BaseActivity2 {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        ViewUtils.cancelLoadingDialog();
                         T.showShort(MyApp.getInstance(), "\u8fde\u63a5\u4e0d\u4e0a\u7f51\u7edc");
                     }
                 });

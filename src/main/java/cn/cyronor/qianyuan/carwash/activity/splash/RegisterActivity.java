@@ -48,10 +48,19 @@ public class RegisterActivity extends BaseActivity2 {
     RegisterBean registerBean;
 
     RegisterBean registerBean2;
+    CountDownTimer countDownTimer;
 
     @Override
     protected int getResourceId() {
         return R.layout.activity_register;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -99,7 +108,7 @@ public class RegisterActivity extends BaseActivity2 {
      * 网络请求注册
      */
     private void netWorkReg() {
-        // The progress dialog opened here is closed in both branches of onSuccess.
+        // The progress dialog opened here is closed in every branch of onSuccess and in onError.
         showDialog("正在注册...");
         // tag(this) ties the request to this activity, so OkGo can cancel it by that tag.
         OkGo.<String>post(UrlRes.HOME_URL + UrlRes.Register)
@@ -115,8 +124,12 @@ public class RegisterActivity extends BaseActivity2 {
 
                         // A msgcode of "0" means registration succeeded, and the activity closes
                         // to go back to the previous screen. Prefixing "" turns msgcode into a
-                        // string whatever its type, so the string comparison works.
-                        if ("0".equals("" +  registerBean2.getMsgcode())){
+                        // string whatever its type, so the string comparison works. A reply without
+                        // "data" shows its top-level message.
+                        if (registerBean2 == null) {
+                            stopDialog();
+                            T.showShort(MyApp.getInstance(), JSONUtils.getString(response.body(), "msg", ""));
+                        } else if ("0".equals("" +  registerBean2.getMsgcode())){
                             T.showShort(MyApp.getInstance(),registerBean2.getMsg());
                             stopDialog();
                             finish();
@@ -125,6 +138,13 @@ public class RegisterActivity extends BaseActivity2 {
                             stopDialog();
                             T.showShort(MyApp.getInstance(),registerBean2.getMsg());
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        stopDialog();
+                        T.showShort(MyApp.getInstance(), "连接不上网络");
                     }
                 });
     }
@@ -143,8 +163,11 @@ public class RegisterActivity extends BaseActivity2 {
                         L.e("sendSms", JSONUtils.getString(response.body(), "data", ""));
                         registerBean = JSON.parseObject(JSONUtils.getString(response.body(), "data", ""), RegisterBean.class);
                         // The countdown starts only on a "0" msgcode. After a failure, the send
-                        // button stays usable for another try.
-                        if ("0".equals(registerBean.getMsgcode())) {
+                        // button stays usable for another try. A reply without "data" shows its
+                        // top-level message.
+                        if (registerBean == null) {
+                            T.showShort(MyApp.getInstance(), JSONUtils.getString(response.body(), "msg", ""));
+                        } else if ("0".equals(registerBean.getMsgcode())) {
                             T.showShort(MyApp.getInstance(), registerBean.getMsg());
                             cutDown();
                         } else {
@@ -156,6 +179,7 @@ public class RegisterActivity extends BaseActivity2 {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        T.showShort(MyApp.getInstance(), "连接不上网络");
                     }
                 });
     }
@@ -165,8 +189,8 @@ public class RegisterActivity extends BaseActivity2 {
      */
     private void cutDown() {
         // Runs 60 s with a tick each second. The label shows whole seconds by integer division, so
-        // 59400 ms shows 59.
-        new CountDownTimer(60 * 1000, 1000) {
+        // 59400 ms shows 59. Leaving the screen cancels it.
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The button is disabled on every tick, so taps during the countdown can't request

@@ -46,6 +46,13 @@ public class SplashActivity extends BaseActivity2 {
     }
 
     @Override
+    protected void onDestroy() {
+        // Leaving during the delay drops the pending message, so no screen opens after it.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected int getResourceId() {
         return R.layout.activity_splash;
     }
