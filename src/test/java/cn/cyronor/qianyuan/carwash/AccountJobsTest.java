@@ -320,7 +320,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void smsFormsSayWhyNoCodeCameAndStopCountingWhenLeft() throws Exception {
         String gone = call("Gone").getString("msg"), sms = UrlRes.SendSms, home = UrlRes.HOME_URL;
-        Object[][] forms = {{RegisterActivity.class, OFFLINE}, {BindingPhoneActivity.class, OFFLINE},
+        Object[][] forms = {{RegisterActivity.class, OFFLINE}, {BindingPhoneActivity.class, OFFLINE}, {ForgetPwdActivity.class, OFFLINE},
                 {ChangePwdActivity.class, NET_ERROR}, {AddBankCard.class, NET_ERROR}, {MyCarBinding.class, NET_ERROR}};
         for (Object[] form : forms) {
             ActivityController<? extends Activity> c = Robolectric.buildActivity(((Class<?>) form[0]).asSubclass(Activity.class)).setup();

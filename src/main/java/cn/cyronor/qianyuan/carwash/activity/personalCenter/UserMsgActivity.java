@@ -33,7 +33,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.wyp.avatarstudio.AvatarStudio;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Predicate;
+import io.reactivex.functions.Action;
 
 import java.io.File;
 import java.io.IOException;
@@ -86,7 +86,7 @@ public class UserMsgActivity extends BaseActivity2 {
                 finish();
                 break;
             case R.id.iv_select_head:
-                setPermission();//获取权限，全部同意后打开头像选择
+                setPermission();//获取权限，全部回答后打开头像选择
                 break;
             case R.id.tv_go:
                 nickName = etUserName.getText().toString().trim();
@@ -209,9 +209,15 @@ public class UserMsgActivity extends BaseActivity2 {
 
 
         // requestEach emits one Permission per name, so accept runs once for each of the three
-        // permissions; once all have answered, the picker opens if every one was granted.
+        // permissions; once all have answered, the picker opens.
         rxPermission.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .doOnNext(new Consumer<Permission>() {
+                .doOnComplete(new Action() {
+                    @Override
+                    public void run() {
+                        action();//响应事件
+                    }
+                })
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         if (permission.granted) {
@@ -223,20 +229,6 @@ public class UserMsgActivity extends BaseActivity2 {
                         } else {
                             // 用户拒绝了该权限，并且选中『不再询问』
                             L.e("用户拒绝了该权限", permission.name + permission.name + " is denied.");
-                        }
-                    }
-                })
-                .all(new Predicate<Permission>() {
-                    @Override
-                    public boolean test(Permission permission) {
-                        return permission.granted;
-                    }
-                })
-                .subscribe(new Consumer<Boolean>() {
-                    @Override
-                    public void accept(Boolean granted) {
-                        if (granted) {
-                            action();//响应事件
                         }
                     }
                 });

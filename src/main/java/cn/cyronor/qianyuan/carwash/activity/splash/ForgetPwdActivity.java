@@ -48,10 +48,19 @@ public class ForgetPwdActivity extends BaseActivity2 {
     TextView tvGo;
     private ForGetBean forGetBean;
     private RegisterBean registerBean;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected int getResourceId() {
         return R.layout.activity_forget_pwd;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 
@@ -101,7 +110,9 @@ public class ForgetPwdActivity extends BaseActivity2 {
                     public void onSuccess(Response<String> response) {
                         Log.i("niu1", JSONUtils.getString(response.body(), "data", ""));
                         forGetBean = JSON.parseObject(JSONUtils.getString(response.body(), "data", ""), ForGetBean.class);
-                        if ("0".equals(forGetBean.getMsgcode())) {
+                        if (forGetBean == null) {
+                            T.showShort(MyApp.getInstance(), JSONUtils.getString(response.body(), "msg", ""));
+                        } else if ("0".equals(forGetBean.getMsgcode())) {
                             finish();
                             T.showShort(MyApp.getInstance(), forGetBean.getMsg());
                         } else {
@@ -126,9 +137,11 @@ public class ForgetPwdActivity extends BaseActivity2 {
                         L.e("niu2", response.body());
                         L.e("niu", JSONUtils.getString(response.body(), "data", ""));
                         registerBean = JSON.parseObject(JSONUtils.getString(response.body(), "data", ""), RegisterBean.class);
-                        if ("0".equals(registerBean.getMsgcode())) {
+                        if (registerBean == null) {
+                            T.showShort(MyApp.getInstance(), JSONUtils.getString(response.body(), "msg", ""));
+                        } else if ("0".equals(registerBean.getMsgcode())) {
                             T.showShort(MyApp.getInstance(),registerBean.getMsg());
-                            new CountDownTimer(60 * 1000, 1000) {
+                            countDownTimer = new CountDownTimer(60 * 1000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     tvSendSms.setEnabled(false);
@@ -152,6 +165,7 @@ public class ForgetPwdActivity extends BaseActivity2 {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        T.showShort(MyApp.getInstance(), "连接不上网络");
                     }
                 });
 
