@@ -160,8 +160,9 @@ public class HomePagerFragment extends BaseFragment2 {
         return mOption;
     }
 
-    @OnClick({2131230978, 2131231141, 2131230971, 2131230963, 2131230972, 2131230989, 2131230966, 2131230979,
-            2131230988, 2131230969, 2131231063, 2131230847})
+    @OnClick({R.id.rl_loacation, R.id.tv_search, R.id.rl_car_wash, R.id.rl_appliance_repair, R.id.rl_cleaning,
+            R.id.rl_sd_repair, R.id.rl_beauty, R.id.rl_more, R.id.rl_safe_how_much, R.id.rl_car_check,
+            R.id.tv_account, R.id.iv_car_maintain})
     public void onViewClicked(View view) {
         // The tab ids handled here must also be listed in the @OnClick annotation above, or the
         // click never reaches this switch.

@@ -191,7 +191,7 @@ public class PersonalCenterFragment extends BaseFragment2 {
     /**
      * All clickable rows share one handler and are routed by view id in the switch below.
      */
-    @OnClick({2131230846, R.id.rl_car_msg, R.id.rl_user_msg, R.id.rl_how_money, R.id.ll_deposit_manage, R.id.ll_add_card, R.id.ll_contact,
+    @OnClick({R.id.iv_back, R.id.rl_car_msg, R.id.rl_user_msg, R.id.rl_how_money, R.id.ll_deposit_manage, R.id.ll_add_card, R.id.ll_contact,
             R.id.ll_agreement, R.id.ll_help_center, R.id.ll_version, R.id.ll_feedback, R.id.tv_logout})
     public void onViewClicked(View view) {
         switch (view.getId()) {

@@ -91,10 +91,9 @@ public class AddBankCard extends BaseActivity2 {
 
 
     /**
-     * This list uses a raw resource id next to the R.id constants; that id has no case in the
-     * switch below, so a click on it does nothing here.
+     * R.id.rl_bank_name has no case in the switch below, so a click on it does nothing here.
      */
-    @OnClick({R.id.iv_back, 2131230964, R.id.tv_save, R.id.tv_send_sms})
+    @OnClick({R.id.iv_back, R.id.rl_bank_name, R.id.tv_save, R.id.tv_send_sms})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
