@@ -38,7 +38,7 @@ import com.jude.rollviewpager.RollPagerView;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.model.Response;
 import com.squareup.picasso.Picasso;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -213,17 +213,14 @@ public class HomePagerFragment extends BaseFragment2 {
     /**
      * 请求轮播图数据
      */
-    @SuppressWarnings("unchecked")
     private void netWordLunBo() {
         // Opens the shared loading dialog. onSuccess closes it directly, and onError closes it
         // through stopDialog.
         ViewUtils.createLoadingDialog(getActivity());
-        String urlPath = UrlRes.HOME_URL + UrlRes.lun_bo;
         // Tagging the request with this fragment lets OkGo requests be cancelled by tag.
-        PostRequest p = OkGo.post(urlPath).tag(this);
-        p.execute(new StringCallback() {
+        OkGo.<String>post(UrlRes.HOME_URL + UrlRes.lun_bo).tag(this).execute(new StringCallback() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 ViewUtils.cancelLoadingDialog();
                 // The outer ret must be 200 and the inner msgcode must be 0 before the data is
                 // used. Otherwise the matching message is shown.
@@ -241,7 +238,8 @@ public class HomePagerFragment extends BaseFragment2 {
                 }
             }
 
-            public void onError(com.lzy.okgo.model.Response<String> response) {
+            @Override
+            public void onError(Response<String> response) {
                 super.onError(response);
                 T.showShort(MyApp.getInstance(), "网络错误,请检查网络");
                 stopDialog();
@@ -271,14 +269,11 @@ public class HomePagerFragment extends BaseFragment2 {
     /**
      * 请求广告图数据
      */
-    @SuppressWarnings("unchecked")
     private void netWordGuang() {
         ViewUtils.createLoadingDialog(getActivity());
-        String urlPath = UrlRes.HOME_URL + UrlRes.lun_bo;
-        PostRequest p = OkGo.post(urlPath).tag(this);
-        p.execute(new StringCallback() {
+        OkGo.<String>post(UrlRes.HOME_URL + UrlRes.lun_bo).tag(this).execute(new StringCallback() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 ViewUtils.cancelLoadingDialog();
                 // Parsed with the same ret/msgcode checks as the carousel response.
                 guangBean = JSON.parseObject(response.body(), GuangBean.class);
@@ -298,7 +293,8 @@ public class HomePagerFragment extends BaseFragment2 {
                 }
             }
 
-            public void onError(com.lzy.okgo.model.Response<String> response) {
+            @Override
+            public void onError(Response<String> response) {
                 super.onError(response);
                 T.showShort(MyApp.getInstance(), "网络错误,请检查网络");
                 stopDialog();

@@ -24,7 +24,6 @@ import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -124,8 +123,8 @@ public class SelectCarMsgActivity extends BaseActivity2 {
     private void netWordCarMsg() {
         showDialog("请稍后,正在查询信息....");
         // Tagged with this activity so the request can be looked up by tag.
-        PostRequest request = (PostRequest)OkGo.post(UrlRes.HOME_URL+UrlRes.CarmMsgShow).tag(this);
-             request .params("user_id", MyApp.UserId,new boolean[0])
+        OkGo.<String>post(UrlRes.HOME_URL+UrlRes.CarmMsgShow).tag(this)
+                .params("user_id", MyApp.UserId)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

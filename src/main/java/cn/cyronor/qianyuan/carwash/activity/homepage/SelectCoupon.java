@@ -22,7 +22,6 @@ import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -99,7 +98,7 @@ public class SelectCoupon extends BaseActivity2 {
 
 
     private void netSelectCouPon() {
-        ((PostRequest)((PostRequest)((PostRequest)OkGo.post(UrlRes.HOME_URL+UrlRes.CouponApply).tag(this)).params("user_id",MyApp.UserId,new boolean[0])).params("amount",amount,new boolean[0])).execute(new StringCallback() {
+        OkGo.<String>post(UrlRes.HOME_URL+UrlRes.CouponApply).tag(this).params("user_id",MyApp.UserId).params("amount",amount).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 userCouponBean = JSON.parseObject(response.body(), UserCouponBean.class);

@@ -25,7 +25,6 @@ import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -96,8 +95,8 @@ public class SelectServiceActivity extends BaseActivity2 {
 
     private void netWorkCarService() {
         showDialog("da");
-        ((PostRequest) OkGo.post(UrlRes.HOME_URL+UrlRes.CarFuwuList)
-                .tag(this))
+        OkGo.<String>post(UrlRes.HOME_URL+UrlRes.CarFuwuList)
+                .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -27,7 +27,6 @@ import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 /**
  * Form for binding a bank card; saving needs the phone number, ID number, card number and an SMS
@@ -119,9 +118,9 @@ public class AddBankCard extends BaseActivity2 {
     //发送验证码
     private void sendSms() {
         // The request is tagged with this activity, so OkGo can find it by that tag.
-        PostRequest<String> post = (PostRequest<String>) OkGo.<String>post(UrlRes.HOME_URL + UrlRes.SendSms).tag(this);
-        post.params("mobile", StringUtils.getEditTextData(etPhone));
-        post.execute(new StringCallback() {
+        OkGo.<String>post(UrlRes.HOME_URL + UrlRes.SendSms).tag(this)
+                .params("mobile", StringUtils.getEditTextData(etPhone))
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 L.e("niu2", response.body());
@@ -192,17 +191,16 @@ public class AddBankCard extends BaseActivity2 {
 
     //网络请求提交
     private void netWordAddCard() {
-        // Each params call is cast back to PostRequest so the chain keeps its type. The parameter
-        // names are sent to the server exactly as written.
-        PostRequest<String> post = ((PostRequest<String>) ((PostRequest<String>) ((PostRequest<String>) ((PostRequest<String>) ((PostRequest<String>) ((PostRequest<String>) ((PostRequest<String>) OkGo.<String>post(UrlRes.HOME_URL + UrlRes.add_card).tag(this))
-                .params("user_id", MyApp.UserId))
-                .params("kaname", StringUtils.getEditTextData(etBankName)))
-                .params("kahao", StringUtils.getEditTextData(etBankNumber)))
-                .params("name", StringUtils.getEditTextData(etName)))
-                .params("mobile", StringUtils.getEditTextData(etPhone)))
-                .params("phoneCode", StringUtils.getEditTextData(etSmsCode)))
-                .params("shenfenzheng", StringUtils.getEditTextData(etPersonId));
-        post.execute(new StringCallback() {
+        // The parameter names are sent to the server exactly as written.
+        OkGo.<String>post(UrlRes.HOME_URL + UrlRes.add_card).tag(this)
+                .params("user_id", MyApp.UserId)
+                .params("kaname", StringUtils.getEditTextData(etBankName))
+                .params("kahao", StringUtils.getEditTextData(etBankNumber))
+                .params("name", StringUtils.getEditTextData(etName))
+                .params("mobile", StringUtils.getEditTextData(etPhone))
+                .params("phoneCode", StringUtils.getEditTextData(etSmsCode))
+                .params("shenfenzheng", StringUtils.getEditTextData(etPersonId))
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 beanPublic = JSON.parseObject(response.body(), BeanPublic.class);

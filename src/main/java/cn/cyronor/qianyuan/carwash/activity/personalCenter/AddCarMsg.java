@@ -25,7 +25,6 @@ import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 /**
  * Screen for entering car details. The change button and its handlers exist, but only the add path
@@ -97,12 +96,12 @@ public class AddCarMsg extends BaseActivity2 {
         // Every branch below closes the loading dialog: a ret other than 200 shows the reply's
         // message and a network error says so.
         showDialog("sad");
-        PostRequest<String> post = ((PostRequest<String>) ((PostRequest<String>) ((PostRequest<String>) ((PostRequest<String>) ((PostRequest<String>) OkGo.<String>post(UrlRes.HOME_URL + UrlRes.AddCarmMsg).tag(this))
-                .params("user_id", MyApp.UserId))
-                .params("chexing", StringUtils.getEditTextData(etWhatType)))
-                .params("chezuo", StringUtils.getEditTextData(etHowSeat)))
-                .params("color", StringUtils.getEditTextData(etCarColor))).params("chepai", StringUtils.getEditTextData(etCarNumber));
-        post.execute(new StringCallback() {
+        OkGo.<String>post(UrlRes.HOME_URL + UrlRes.AddCarmMsg).tag(this)
+                .params("user_id", MyApp.UserId)
+                .params("chexing", StringUtils.getEditTextData(etWhatType))
+                .params("chezuo", StringUtils.getEditTextData(etHowSeat))
+                .params("color", StringUtils.getEditTextData(etCarColor)).params("chepai", StringUtils.getEditTextData(etCarNumber))
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 L.d("addcarMsg", response.body());
@@ -158,12 +157,12 @@ public class AddCarMsg extends BaseActivity2 {
     private void netWorkChange() {
         // Sends the same endpoint and parameters as netWorkAddCarMsg. Only a ret other than "200"
         // gives feedback, and nothing closes the screen.
-        PostRequest<String> post = ((PostRequest<String>) ((PostRequest<String>) ((PostRequest<String>) ((PostRequest<String>) ((PostRequest<String>) OkGo.<String>post(UrlRes.HOME_URL + UrlRes.AddCarmMsg).tag(this))
-                .params("user_id", MyApp.UserId))
-                .params("chexing", StringUtils.getEditTextData(etWhatType)))
-                .params("chezuo", StringUtils.getEditTextData(etHowSeat)))
-                .params("color", StringUtils.getEditTextData(etCarColor))).params("chepai", StringUtils.getEditTextData(etCarNumber));
-        post.execute(new StringCallback() {
+        OkGo.<String>post(UrlRes.HOME_URL + UrlRes.AddCarmMsg).tag(this)
+                .params("user_id", MyApp.UserId)
+                .params("chexing", StringUtils.getEditTextData(etWhatType))
+                .params("chezuo", StringUtils.getEditTextData(etHowSeat))
+                .params("color", StringUtils.getEditTextData(etCarColor)).params("chepai", StringUtils.getEditTextData(etCarNumber))
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 L.d("addcarMsg", response.body());
@@ -175,9 +174,9 @@ public class AddCarMsg extends BaseActivity2 {
     }
 
     private void netWordCarMsg() {
-        PostRequest<String> post = (PostRequest<String>) OkGo.<String>post(UrlRes.HOME_URL + UrlRes.CarmMsgShow).tag(this);
-        post.params("user_id", MyApp.UserId);
-        post.execute(new StringCallback() {
+        OkGo.<String>post(UrlRes.HOME_URL + UrlRes.CarmMsgShow).tag(this)
+                .params("user_id", MyApp.UserId)
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 L.e("carMsg", response.body());
