@@ -21,14 +21,14 @@ import cn.cyronor.qianyuan.carwash.activity.personalCenter.MyCarBinding;
 import cn.cyronor.qianyuan.carwash.activity.personalCenter.RechargeActivity;
 import cn.cyronor.qianyuan.carwash.activity.personalCenter.ServiceXieyiActivity;
 
-import static cn.cyronor.qianyuan.carwash.PersonalCentreJobsTest.MOBILE;
+import static cn.cyronor.qianyuan.carwash.PersonalCentreTest.MOBILE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, personal-centre jobs 9 to 14 (feedback, bank card, car binding, addresses, car screens) and the rules of the forms. */
+/** The personal centre's forms (feedback, bank card, car binding, addresses, car screens) and their rules. */
 public class PersonalCentreFormsTest extends AppTest {
 
     /** Clicks the button with each field left empty in turn, checking the refusal shown, then fills it. */

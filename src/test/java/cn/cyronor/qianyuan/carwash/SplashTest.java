@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the splash waits 2 s, then opens the login or, with a stored UserId, the main screen. */
+/** The splash waits 2 s, then opens the login or, with a stored UserId, the main screen. */
 public class SplashTest extends AppTest {
 
     private static void afterSplash(Class<?> opened) {

@@ -38,8 +38,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13-16: the orders tab, an order's details, rating an order and viewing a rating. */
-public class OrderJobsTest extends AppTest {
+/** The orders tab, an order's details, rating an order and viewing a rating. */
+public class OrdersTest extends AppTest {
     private static final String MOBILE = "13912345678";
     private String userId, carId;
 

@@ -50,8 +50,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, personal-centre jobs 1 to 8: centre, cars, profile, balance, deposit, coupons, pages. */
-public class PersonalCentreJobsTest extends AppTest {
+/** The personal centre: the centre, cars, profile, balance, deposit, coupons, pages. */
+public class PersonalCentreTest extends AppTest {
     static final String MOBILE = "13911112222";
 
     /** A car and a 30 元 wash order of the user, made as the order screens make them; returns the order id. */
@@ -62,7 +62,7 @@ public class PersonalCentreJobsTest extends AppTest {
     }
 
     private static RecyclerView list(Activity a, int id) {
-        return (RecyclerView) a.findViewById(id);
+        return a.findViewById(id);
     }
 
     private static String rowText(RecyclerView rv, int i, int id) {

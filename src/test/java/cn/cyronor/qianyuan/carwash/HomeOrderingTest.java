@@ -69,12 +69,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7: the main tabs, home, finding washers on the map and ordering, picking a service, a car and
+ * The main tabs, home, finding washers on the map and ordering, picking a service, a car and
  * the contact, paying an order with a coupon, car-care articles. Drawn in native graphics, so that
  * the map's pins are drawn where they stand.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HomeOrderingJobsTest extends AppTest {
+public class HomeOrderingTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -120,7 +120,7 @@ public class HomeOrderingJobsTest extends AppTest {
     private static Activity pick(Activity from, int listId, int i, int rowId, int confirmId) throws Exception {
         ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
         Activity picker = open(asked.intent);
-        RecyclerView list = (RecyclerView) picker.findViewById(listId);
+        RecyclerView list = picker.findViewById(listId);
         waitFor(() -> list.getAdapter() != null);
         click(row(list, i).findViewById(rowId));
         row(list, i);
@@ -381,8 +381,8 @@ public class HomeOrderingJobsTest extends AppTest {
     public void goPayOnAWaitPayOrderShowsTheCarPickedForIt() throws Exception {
         String car = addCar(login("13900000001"));
         order(picked(1), R.id.tv_confirm);
-        OrderManageFragment tab = OrderJobsTest.ordersTab();
-        click(OrderJobsTest.row(OrderJobsTest.page(tab, WaitPayOrderFragment.class), R.id.rv_wait_pay, 0).findViewById(R.id.tv_go_pay));
+        OrderManageFragment tab = OrdersTest.ordersTab();
+        click(OrdersTest.row(OrdersTest.page(tab, WaitPayOrderFragment.class), R.id.rv_wait_pay, 0).findViewById(R.id.tv_go_pay));
         Activity goPay = open(next(tab.getActivity(), OrderSubmitActivity.class));
         assertEquals(car, text(goPay, R.id.tv_car_msg));
     }
@@ -414,7 +414,7 @@ public class HomeOrderingJobsTest extends AppTest {
         ShadowActivity.IntentForResult asked = shadowOf(s).getNextStartedActivityForResult();
         assertEquals(101, asked.requestCode);
         Activity picker = open(asked.intent);
-        RecyclerView list = (RecyclerView) picker.findViewById(R.id.rv_adapter);
+        RecyclerView list = picker.findViewById(R.id.rv_adapter);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(4, list.getAdapter().getItemCount());
         View third = row(list, 2);
@@ -573,7 +573,7 @@ public class HomeOrderingJobsTest extends AppTest {
     @Test
     public void carCareArticlesListFromTheServerAndATapOpensTheArticle() throws Exception {
         Activity list = open(CarMaintainActivity.class, new Intent(app, CarMaintainActivity.class));
-        RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv);
+        RecyclerView rv = list.findViewById(R.id.rv);
         waitFor(() -> rv.getAdapter() != null);
         assertEquals(3, rv.getAdapter().getItemCount());
         View second = row(rv, 1);

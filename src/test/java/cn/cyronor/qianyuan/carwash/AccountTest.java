@@ -37,8 +37,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs: register, log in, WeChat login, forgotten password, bind phone, change password. */
-public class AccountJobsTest extends AppTest {
+/** The account screens: register, log in, WeChat login, forgotten password, bind phone, change password. */
+public class AccountTest extends AppTest {
 
     private static final String PHONE = "13912345678";
     /** A service the backend lacks: it answers ret 400 and a message, with no data. */
