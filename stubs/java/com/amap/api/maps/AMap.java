@@ -119,16 +119,16 @@ public class AMap {
 
     void draw(Canvas canvas) {
         Projection projection = getProjection();
-        for (Circle shape : circles) {
-            CircleOptions circle = shape.getOptions();
-            Point centre = projection.toScreenLocation(circle.getCenter());
-            float radius = (float) (circle.getRadius() / METRES_PER_DEGREE * projection.pixelsPerDegree);
+        for (Circle circle : circles) {
+            CircleOptions options = circle.getOptions();
+            Point centre = projection.toScreenLocation(options.getCenter());
+            float radius = (float) (options.getRadius() / METRES_PER_DEGREE * projection.pixelsPerDegree);
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(circle.getFillColor());
+            paint.setColor(options.getFillColor());
             canvas.drawCircle(centre.x, centre.y, radius, paint);
             paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(circle.getStrokeWidth());
-            paint.setColor(circle.getStrokeColor());
+            paint.setStrokeWidth(options.getStrokeWidth());
+            paint.setColor(options.getStrokeColor());
             canvas.drawCircle(centre.x, centre.y, radius, paint);
         }
         if (myLocation != null) {

@@ -15,8 +15,8 @@ public class ContactMethodEvent {
         return contactMethod;
     }
 
-    public void setContactMethod(String carMsg) {
-        this.contactMethod = carMsg;
+    public void setContactMethod(String contactMethod) {
+        this.contactMethod = contactMethod;
 
     }
 }

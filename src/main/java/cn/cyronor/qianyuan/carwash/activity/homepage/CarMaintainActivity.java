@@ -97,11 +97,11 @@ public class CarMaintainActivity extends BaseActivity2 {
         rv.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         adapter = new CommonAdapter<YanghuBean.DataBeanX.DataBean>(getApplicationContext(), R.layout.item_yang_hu, bean.getData().getData()) {
             @Override
-            protected void convert(ViewHolder h, final YanghuBean.DataBeanX.DataBean dataBean, int position) {
-                Picasso.with(MyApp.getInstance()).load(UrlRes.HOME_URL+dataBean.getImg()).error(R.mipmap.iv_logo).into((ImageView) h.getView(R.id.iv_img));
-                h.setText(R.id.tv_article_title,dataBean.getBiaoti());
-                h.setText(R.id.tv_data_time,dataBean.getCreate_time());
-                h.setOnClickListener(R.id.rl_yang_hu, new View.OnClickListener() {
+            protected void convert(ViewHolder holder, final YanghuBean.DataBeanX.DataBean dataBean, int position) {
+                Picasso.with(MyApp.getInstance()).load(UrlRes.HOME_URL+dataBean.getImg()).error(R.mipmap.iv_logo).into((ImageView) holder.getView(R.id.iv_img));
+                holder.setText(R.id.tv_article_title,dataBean.getBiaoti());
+                holder.setText(R.id.tv_data_time,dataBean.getCreate_time());
+                holder.setOnClickListener(R.id.rl_yang_hu, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The detail screen receives the tapped article's title and id as the

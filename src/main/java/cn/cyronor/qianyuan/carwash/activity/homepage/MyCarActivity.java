@@ -196,7 +196,7 @@ public class MyCarActivity extends BaseActivity2 {
         rvCarMsg.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         commonAdapter = new CommonAdapter<CarMsgShowBean.DataBeanX.DataBean>(getApplicationContext(), R.layout.item_select_car_msg, carDataBean.getData().getData()) {
             @Override
-            protected void convert(ViewHolder holder, CarMsgShowBean.DataBeanX.DataBean recommendBean, final int position) {
+            protected void convert(ViewHolder holder, CarMsgShowBean.DataBeanX.DataBean dataBean, final int position) {
                 // Example line: model, seats, color and plate, each separated by two spaces.
                 String carMsg = carDataBean.getData().getData().get(position).getChexing() + "  " + carDataBean.getData().getData().get(position).getChezuo() + "  " + carDataBean.getData().getData().get(position).getColor() + "  " + carDataBean.getData().getData().get(position).getChepai();
                 holder.setText(R.id.tv_car_msg, carMsg);

@@ -160,7 +160,7 @@ public class SearchWashCarActivity extends BaseActivity2 implements LocationSour
     private int tag;
     NowWashOrder nowBean;
     private String carMsg,carService,carMsgId,carServiceId,countMed;
-    private double lat, lng,lat1,lng1;
+    private double lat, lng,fixLat,fixLng;
     RegeocodeTask regeocodeTask;
     private boolean isDeposit = false;
 
@@ -401,7 +401,7 @@ public class SearchWashCarActivity extends BaseActivity2 implements LocationSour
      */
     private void netWordArrangeWash() {
         // Sends lat and lng from the camera centre, the point under the centre marker, not from
-        // the device fix in lat1 and lng1. Both stay 0 until the camera has stopped moving at
+        // the device fix in fixLat and fixLng. Both stay 0 until the camera has stopped moving at
         // least once.
         OkGo.<String>post(UrlRes.HOME_URL + UrlRes.BookOrder)
                 .tag(this)
@@ -523,7 +523,7 @@ public class SearchWashCarActivity extends BaseActivity2 implements LocationSour
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
                 L.e("移动", cameraPosition.target.latitude + "   " + cameraPosition.target.longitude);
                 // lat and lng always hold the last camera centre. The order requests read them,
-                // while nearby waiters use the device fix in lat1 and lng1.
+                // while nearby waiters use the device fix in fixLat and fixLng.
                 lat = cameraPosition.target.latitude;
                 lng = cameraPosition.target.longitude;
                 // Each stop of the camera builds a new geocode task. The address row shows
@@ -559,8 +559,8 @@ public class SearchWashCarActivity extends BaseActivity2 implements LocationSour
             if (aMapLocation.getErrorCode() == 0) {
                 listener.onLocationChanged(aMapLocation);
                 latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
-                lat1 = aMapLocation.getLatitude();
-                lng1 = aMapLocation.getLongitude();
+                fixLat = aMapLocation.getLatitude();
+                fixLng = aMapLocation.getLongitude();
                 L.e("定位", aMapLocation.getCountry() + aMapLocation.getCity() + aMapLocation.getRoad());
                 L.e("定位来源", aMapLocation.getLocationType() + "");
                 //设置范围
@@ -582,7 +582,7 @@ public class SearchWashCarActivity extends BaseActivity2 implements LocationSour
                 circle = aMap.addCircle(circleOptions);
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
                 stopDialog();
-                // Runs only after lat1 and lng1 hold the new fix, because the nearby request sends
+                // Runs only after fixLat and fixLng hold the new fix, because the nearby request sends
                 // those two values.
                 netWordNearbWaiter();
 
@@ -604,8 +604,8 @@ public class SearchWashCarActivity extends BaseActivity2 implements LocationSour
         OkGo.<String>post(UrlRes.HOME_URL + UrlRes.NearbyWaiter)
                 .tag(this)
                 .params("user_id", MyApp.UserId)
-                .params("lat", lat1)
-                .params("lng", lng1)
+                .params("lat", fixLat)
+                .params("lng", fixLng)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -623,12 +623,12 @@ public class SearchWashCarActivity extends BaseActivity2 implements LocationSour
                                     // Waiter coordinates come as strings. A value that is not a
                                     // number makes parseDouble throw inside the callback, and the
                                     // markers after it are not added.
-                                    LatLng latLng = new LatLng(Double.parseDouble(waiterBena.getData().getData().get(i).getLat()),
+                                    LatLng waiterLatLng = new LatLng(Double.parseDouble(waiterBena.getData().getData().get(i).getLat()),
                                             Double.parseDouble(waiterBena.getData().getData().get(i).getLng()));
 
                                     markerOption = new MarkerOptions();
                                     markerOption.icon(BitmapDescriptorFactory.fromResource(R.drawable.move_pin));
-                                    markerOption.position(latLng);
+                                    markerOption.position(waiterLatLng);
                                     waiterMarkers.add(aMap.addMarker(markerOption));
 
                                 }

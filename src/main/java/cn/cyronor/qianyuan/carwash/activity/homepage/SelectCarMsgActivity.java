@@ -180,7 +180,7 @@ public class SelectCarMsgActivity extends BaseActivity2 {
         // reads.
         commonAdapter = new CommonAdapter<CarMsgShowBean.DataBeanX.DataBean>(getApplicationContext(),R.layout.item_select_car_msg,carDataBean.getData().getData()) {
             @Override
-            protected void convert(ViewHolder holder, CarMsgShowBean.DataBeanX.DataBean o, final int position) {
+            protected void convert(ViewHolder holder, CarMsgShowBean.DataBeanX.DataBean dataBean, final int position) {
                 // Label is model, seats, colour and plate joined by two spaces, for example "X  5
                 // white  ABC123".
                 carMsg=carDataBean.getData().getData().get(position).getChexing()+"  "+carDataBean.getData().getData().get(position).getChezuo()+"  "+ carDataBean.getData().getData().get(position).getColor()+"  "+carDataBean.getData().getData().get(position).getChepai();

@@ -124,13 +124,13 @@ public class SelectCoupon extends BaseActivity2 {
         rvCoupon.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         commonAdapter = new CommonAdapter<UserCouponBean.DataBeanX.DataBean>(getApplicationContext(),R.layout.item_rv_user_coupon,userCouponBean.getData().getData()) {
             @Override
-            protected void convert(ViewHolder holder, UserCouponBean.DataBeanX.DataBean o, final int position) {
+            protected void convert(ViewHolder holder, UserCouponBean.DataBeanX.DataBean dataBean, final int position) {
 
                 holder.setText(R.id.coupon_name,"洗车优惠券");
                 // Shows the minimum actual payment the coupon needs before it can be used.
-                holder.setText(R.id.coupon_hint,"实际支付满"+o.getMin_amount()+" 元使用");
-                holder.setText(R.id.data_time,o.getYouxiao_begin()+"   至   "+o.getYouxiao_end());
-                holder.setText(R.id.reduce_money,o.getJine());
+                holder.setText(R.id.coupon_hint,"实际支付满"+dataBean.getMin_amount()+" 元使用");
+                holder.setText(R.id.data_time,dataBean.getYouxiao_begin()+"   至   "+dataBean.getYouxiao_end());
+                holder.setText(R.id.reduce_money,dataBean.getJine());
 
                 setRecyclerListener(holder,position);
 

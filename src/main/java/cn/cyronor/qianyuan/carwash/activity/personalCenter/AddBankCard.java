@@ -169,7 +169,7 @@ public class AddBankCard extends BaseActivity2 {
     private boolean judge() {
         // Checks run in a fixed order and only the first failure is shown. The name and bank name
         // fields are not checked, so they may be sent empty.
-        boolean i = false;
+        boolean flag = false;
         if (StringUtils.EditDataIsEmpty(etPhone)) {
             T.staticShowToast("手机号码不能为空");
 
@@ -183,10 +183,10 @@ public class AddBankCard extends BaseActivity2 {
         } else if (!(RegUtils.isMobileNumber(StringUtils.getEditTextData(etPhone)))) {
             T.staticShowToast("请输入正确的手机号");
         } else {
-            i = true;
+            flag = true;
 
         }
-        return i;
+        return flag;
     }
 
     //网络请求提交

@@ -138,7 +138,7 @@ public class AddCarMsg extends BaseActivity2 {
     private boolean judge() {
         // Fields are checked in screen order and only the first empty one is reported. Content is
         // not checked, so the seat count may be any text.
-        boolean i = false;
+        boolean flag = false;
         if (StringUtils.EditDataIsEmpty(etWhatType)) {
             T.staticShowToast("请输入您的车型");
         } else if (StringUtils.EditDataIsEmpty(etHowSeat)) {
@@ -148,9 +148,9 @@ public class AddCarMsg extends BaseActivity2 {
         } else if (StringUtils.EditDataIsEmpty(etCarNumber)) {
             T.staticShowToast("请输入您的车牌号");
         } else {
-            i = true;
+            flag = true;
         }
-        return i;
+        return flag;
 
     }
 

@@ -147,11 +147,11 @@ public class ChangePwdActivity extends BaseActivity2 {
                             // roughly 59 down to 0 seconds. Leaving the screen cancels it.
                             countDownTimer = new CountDownTimer(60 * 1000, 1000) {
                                 @Override
-                                public void onTick(long miao) {
+                                public void onTick(long millisUntilFinished) {
                                     tvSendSms.setEnabled(false);
-                                    // miao is milliseconds left; dividing by 1000 gives whole
-                                    // seconds, e.g. 42500 shows "已发送(42)".
-                                    tvSendSms.setText("已发送(" + miao / 1000 + ")");
+                                    // millisUntilFinished is milliseconds left; dividing by 1000 gives
+                                    // whole seconds, e.g. 42500 shows "已发送(42)".
+                                    tvSendSms.setText("已发送(" + millisUntilFinished / 1000 + ")");
 
                                 }
 
@@ -183,7 +183,7 @@ public class ChangePwdActivity extends BaseActivity2 {
      * 判断保存密码
      */
     private boolean judge() {
-        boolean is = false;
+        boolean flag = false;
         if (StringUtils.EditDataIsEmpty(etPhone)) {
             T.staticShowToast("手机号码不能为空");
         } else if (StringUtils.EditDataIsEmpty(etNewPwd)) {
@@ -197,8 +197,8 @@ public class ChangePwdActivity extends BaseActivity2 {
         } else if (!RegUtils.isMobileNumber(StringUtils.getEditTextData(etPhone))) {
             T.staticShowToast("请输入正确的手机号");
         } else {
-            is = true;
+            flag = true;
         }
-        return is;
+        return flag;
     }
 }

@@ -57,7 +57,7 @@ public class FeedBackActivity extends BaseActivity2 {
                 // An empty content or phone field silently does nothing: no toast is shown and no
                 // request is sent.
                 if (!content.equals("") && !phone.equals("")) {
-                    getDATA();
+                    netWorkFeedBack();
                 }
                 break;
         }
@@ -65,9 +65,9 @@ public class FeedBackActivity extends BaseActivity2 {
 
     private String content;
     private String phone;
-    fankui myCouponBean;
+    fankui fankuiBean;
 
-    private void getDATA() {
+    private void netWorkFeedBack() {
         OkGo.<String>post(UrlRes.HOME_URL + UrlRes.yijian_fankui)
                 .tag(this)
                 .params("user_id", MyApp.UserId)
@@ -76,12 +76,12 @@ public class FeedBackActivity extends BaseActivity2 {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        myCouponBean = JSON.parseObject(response.body(), fankui.class);
+                        fankuiBean = JSON.parseObject(response.body(), fankui.class);
                         // Only ret 200 is handled; any other ret, or a failed request, gives the
                         // user no feedback.
-                        if (myCouponBean.getRet() == 200) {
-                            int code = myCouponBean.getData().getMsgcode();
-                            String msg = myCouponBean.getData().getMsg();
+                        if (fankuiBean.getRet() == 200) {
+                            int code = fankuiBean.getData().getMsgcode();
+                            String msg = fankuiBean.getData().getMsg();
                             // Msgcode 0 means the feedback was accepted and the screen closes;
                             // otherwise the server message is shown.
                             if (code == 0) {

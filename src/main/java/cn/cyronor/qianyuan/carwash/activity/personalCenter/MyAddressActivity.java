@@ -39,8 +39,8 @@ public class MyAddressActivity extends BaseActivity2 {
                 break;
             case R.id.ll_add_address:
                 // Opens the add-address screen; this screen itself never fills rvAddress.
-                Intent ll_add_address=new Intent(getApplicationContext(),AddNewAddressActivity.class);
-                startActivity(ll_add_address);
+                Intent intent=new Intent(getApplicationContext(),AddNewAddressActivity.class);
+                startActivity(intent);
                 break;
         }
     }

@@ -195,7 +195,7 @@ public class MyCarBinding extends BaseActivity2 {
      * fields are non-empty. etBelongTo is not checked here.
      */
     private boolean judge() {
-        boolean is = false;
+        boolean flag = false;
         if (StringUtils.EditDataIsEmpty(etPhone)) {
             T.staticShowToast("手机号码不能为空");
         } else if (StringUtils.EditDataIsEmpty(etCarNumber)) {
@@ -207,9 +207,9 @@ public class MyCarBinding extends BaseActivity2 {
         }else if (!RegUtils.isMobileNumber(StringUtils.getEditTextData(etPhone))) {
             T.staticShowToast("请输入正确的手机号");
         } else {
-            is = true;
+            flag = true;
         }
-        return is;
+        return flag;
     }
 
 

@@ -81,7 +81,7 @@ public class RechargeActivity extends BaseActivity2 {
      * Holds 0 when no amount is picked, 1 for one of the fixed tiles and 3 for the custom amount
      * typed into tvTv4. Any other value sends the method tap down the fixed-tile path.
      */
-    int type2 = 0;// 1充值金额 1，2，3 3 other
+    int amountType = 0;// 1充值金额 1，2，3 3 other
     @Override
     protected int getResourceId() {
         return R.layout.activity_recharge;
@@ -114,8 +114,8 @@ public class RechargeActivity extends BaseActivity2 {
                 break;
             case R.id.ll_zfb_pay:
                 // Tapping a payment method is what creates the order. It needs an amount first, so
-                // with type2 still 0 no order request is sent.
-                if (type2 == 0) {
+                // with amountType still 0 no order request is sent.
+                if (amountType == 0) {
                     T.showShort(MyApp.getInstance(), "请选择要充值的金额");
                 } else {
                     type = 1;
@@ -123,7 +123,7 @@ public class RechargeActivity extends BaseActivity2 {
                     ivWxPay.setImageResource(R.drawable.iv_normal);
                     // The custom amount is sent exactly as typed, while fixed tiles are mapped to
                     // their amount by netWordCzOrder.
-                    if (type2==3){
+                    if (amountType==3){
                         netWordCzOrder2();
                     }else {
                         netWordCzOrder();
@@ -132,13 +132,13 @@ public class RechargeActivity extends BaseActivity2 {
                 }
                 break;
             case R.id.ll_wx_pay:
-                if (type2 == 0) {
+                if (amountType == 0) {
                     T.showShort(MyApp.getInstance(), "请选择要充值的金额");
                 } else {
                     type = 2;
                     ivZfbPay.setImageResource(R.drawable.iv_normal);
                     ivWxPay.setImageResource(R.drawable.iv_pressed);
-                    if (type2==3){
+                    if (amountType==3){
                         netWordCzOrder2();
                     }else {
                         netWordCzOrder();
@@ -148,11 +148,11 @@ public class RechargeActivity extends BaseActivity2 {
 
 
             case R.id.tv_tv://200
-                type2 = 1;
+                amountType = 1;
                 tvTv.setEnabled(false);
                 tvTv2.setEnabled(true);
                 tvTv3.setEnabled(true);
-                // Picking a fixed tile clears any custom amount. type2 then stays 1, so later
+                // Picking a fixed tile clears any custom amount. amountType then stays 1, so later
                 // order requests take the tile amount.
                 tvTv4.setText("");
                 tvTv4.setBackgroundResource(R.drawable.button_shape6);
@@ -161,7 +161,7 @@ public class RechargeActivity extends BaseActivity2 {
                 select();
                 break;
             case R.id.tv_tv2://500
-                type2 = 1;
+                amountType = 1;
                 tvTv.setEnabled(true);
                 tvTv2.setEnabled(false);
                 tvTv3.setEnabled(true);
@@ -170,7 +170,7 @@ public class RechargeActivity extends BaseActivity2 {
                 select();
                 break;
             case R.id.tv_tv3://1000
-                type2 = 1;
+                amountType = 1;
                 tvTv.setEnabled(true);
                 tvTv2.setEnabled(true);
                 tvTv3.setEnabled(false);
@@ -179,7 +179,7 @@ public class RechargeActivity extends BaseActivity2 {
                 select();
                 break;
             case R.id.tv_tv4:
-                type2 = 3;
+                amountType = 3;
                 tvTv.setEnabled(true);
                 tvTv2.setEnabled(true);
                 tvTv3.setEnabled(true);

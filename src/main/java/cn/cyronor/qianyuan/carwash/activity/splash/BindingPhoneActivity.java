@@ -235,7 +235,7 @@ public class BindingPhoneActivity extends BaseActivity2 {
      */
     private boolean judge() {
 
-        boolean ifRegister = false;
+        boolean flag = false;
         // 判断手机号
         if (StringUtils.EditDataIsEmpty(etPhone)) {
             T.staticShowToast("手机号码不能为空");
@@ -247,9 +247,9 @@ public class BindingPhoneActivity extends BaseActivity2 {
         } else if (!RegUtils.isMobileNumber(StringUtils.getEditTextData(etPhone))) {
             T.staticShowToast("请输入正确的手机号");
         } else {
-            ifRegister = true;
+            flag = true;
         }
-        return ifRegister;
+        return flag;
     }
 
     @Override

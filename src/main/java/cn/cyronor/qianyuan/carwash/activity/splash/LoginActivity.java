@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity2 {
     @Override
     protected void onResume() {
         if (!SPUtils.get(MyApp.getInstance(), "code", "").toString().isEmpty()) {
-            netWork();
+            netWorkWxToken();
         }
         super.onResume();
     }
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity2 {
     }
 
 
-    private void netWork() {
+    private void netWorkWxToken() {
         L.i("WXTest1", "code = " + SPUtils.get(MyApp.getInstance(), "code", ""));
         OkGo.<String>get(UrlRes.WX_TOKEN_URL)
                 .tag(this)
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity2 {
                     public void onSuccess(Response<String> response) {
                         String token = JSONUtils.getString(response.body(), "access_token", "");
                         String openid = JSONUtils.getString(response.body(), "openid", "");
-                        netWorkLogin(token, openid);
+                        netWorkWxLogin(token, openid);
                     }
                 });
     }
@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity2 {
     /**
      * 微信登录部分
      */
-    private void netWorkLogin(String access_token, String openid) {
+    private void netWorkWxLogin(String access_token, String openid) {
 
 
         ViewUtils.createLoadingDialog(LoginActivity.this);//显示进度dialog

@@ -47,7 +47,7 @@ public class RegisterActivity extends BaseActivity2 {
     String mobile = "10000000000";
     RegisterBean registerBean;
 
-    RegisterBean registerBean2;
+    RegisterBean registerResultBean;
     CountDownTimer countDownTimer;
 
     @Override
@@ -120,23 +120,23 @@ public class RegisterActivity extends BaseActivity2 {
                     @Override
                     public void onSuccess(Response<String> response) {
                         L.e("注册",  JSONUtils.getString(response.body(), "data", ""));
-                        registerBean2 = JSON.parseObject(JSONUtils.getString(response.body(), "data", ""), RegisterBean.class);
+                        registerResultBean = JSON.parseObject(JSONUtils.getString(response.body(), "data", ""), RegisterBean.class);
 
                         // A msgcode of "0" means registration succeeded, and the activity closes
                         // to go back to the previous screen. Prefixing "" turns msgcode into a
                         // string whatever its type, so the string comparison works. A reply without
                         // "data" shows its top-level message.
-                        if (registerBean2 == null) {
+                        if (registerResultBean == null) {
                             stopDialog();
                             T.showShort(MyApp.getInstance(), JSONUtils.getString(response.body(), "msg", ""));
-                        } else if ("0".equals("" +  registerBean2.getMsgcode())){
-                            T.showShort(MyApp.getInstance(),registerBean2.getMsg());
+                        } else if ("0".equals("" +  registerResultBean.getMsgcode())){
+                            T.showShort(MyApp.getInstance(),registerResultBean.getMsg());
                             stopDialog();
                             finish();
 
                         }else {
                             stopDialog();
-                            T.showShort(MyApp.getInstance(),registerBean2.getMsg());
+                            T.showShort(MyApp.getInstance(),registerResultBean.getMsg());
                         }
                     }
 
@@ -217,7 +217,7 @@ public class RegisterActivity extends BaseActivity2 {
     private boolean judge() {
         // Checks run in the order phone, password, code, then phone format. Only the first failure
         // is toasted, and true is returned only when none fail.
-        boolean b = false;
+        boolean flag = false;
 
         if (StringUtils.EditDataIsEmpty(etPhone)) {
             T.staticShowToast("手机号码不能为空");
@@ -228,10 +228,10 @@ public class RegisterActivity extends BaseActivity2 {
         } else if (!RegUtils.isMobileNumber(StringUtils.getEditTextData(etPhone))) {
             T.staticShowToast("请输入正确的手机号");
         } else {
-            b = true;
+            flag = true;
         }
 
 
-        return b;
+        return flag;
     }
 }

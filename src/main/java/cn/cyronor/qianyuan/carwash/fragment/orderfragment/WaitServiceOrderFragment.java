@@ -62,11 +62,11 @@ public class WaitServiceOrderFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        netWordWaitPayOrder();
+        netWordWaitServiceOrder();
         super.onResume();
     }
 
-    private void netWordWaitPayOrder() {
+    private void netWordWaitServiceOrder() {
         ViewUtils.createLoadingDialog(getActivity());
         // Tagged with this fragment so OkGo can match the request to it; the callback still
         // touches the bound views, so a response arriving after unbind would hit null fields.
@@ -202,7 +202,7 @@ public class WaitServiceOrderFragment extends BaseFragment {
                     @Override
                     public void run() {
                         //数据请求处更新数据
-                        netWordWaitPayOrder();
+                        netWordWaitServiceOrder();
 
                         //刷新完毕
                         refreshLayout.finishRefreshing();

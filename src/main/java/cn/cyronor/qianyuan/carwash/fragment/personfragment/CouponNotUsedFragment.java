@@ -42,7 +42,7 @@ public class CouponNotUsedFragment extends BaseFragment2 {
     /**
      * Holds the same "data" object parsed a second time from the raw body; only used for logging.
      */
-    MyCouponBean.DataBeanX myCouponBean2;
+    MyCouponBean.DataBeanX couponData;
     QuanBean quanBean;
 
     @Override
@@ -102,7 +102,7 @@ public class CouponNotUsedFragment extends BaseFragment2 {
                         myCouponBean = JSON.parseObject(response.body(), MyCouponBean.class);
                         // Parses "data" again on its own; when the key is missing the default ""
                         // is passed to the parser.
-                        myCouponBean2 = JSON.parseObject(JSONUtils.getString(response.body(), "data", ""), MyCouponBean.DataBeanX.class);
+                        couponData = JSON.parseObject(JSONUtils.getString(response.body(), "data", ""), MyCouponBean.DataBeanX.class);
                         if (myCouponBean.getRet() == 200) {
                             ViewUtils.cancelLoadingDialog();//关闭加载对话框
                             int code = myCouponBean.getData().getMsgcode();
@@ -110,7 +110,7 @@ public class CouponNotUsedFragment extends BaseFragment2 {
                                 // Reads element 0, so an empty list with msgcode 0 throws before
                                 // setRvCouponList runs.
                                 L.e("CouponNotUsed10", myCouponBean.getData().getData().get(0).getId());
-                                L.e("CouponNotUsed10", myCouponBean2.getData().get(0).getId());
+                                L.e("CouponNotUsed10", couponData.getData().get(0).getId());
                                 setRvCouponList();
                             } else {
                                 T.showShort(MyApp.getInstance(), "没有该状态列表了");

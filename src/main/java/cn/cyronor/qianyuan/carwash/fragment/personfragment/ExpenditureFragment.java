@@ -30,7 +30,7 @@ public class ExpenditureFragment extends BaseFragment {
     @BindView(R.id.rv_expenditure)
     RecyclerView rvExpenditure;
     private FragmentManager manager;
-    private zhichuListBean orderListBean;
+    private zhichuListBean expenditureListBean;
     private CommonAdapter<zhichuListBean.DataBeanX.DataBean> adapter;
 
     @Override
@@ -42,10 +42,10 @@ public class ExpenditureFragment extends BaseFragment {
     public void initData() {
         super.initData();
 
-        netWordWaitPayOrder();
+        netWordExpenditure();
     }
 
-    private void netWordWaitPayOrder() {
+    private void netWordExpenditure() {
         OkGo
                 .<String>post(UrlRes.HOME_URL + UrlRes.zhicu_record)
                 .tag(this)
@@ -53,17 +53,17 @@ public class ExpenditureFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        orderListBean = JSON.parseObject(response.body(), zhichuListBean.class);
+                        expenditureListBean = JSON.parseObject(response.body(), zhichuListBean.class);
                         // ret 200 plus msgcode 0 means success; otherwise the message comes from
                         // the inner data or from the outer object.
-                        if (orderListBean.getRet() == 200) {
-                            if (orderListBean.getData().getMsgcode() == 0) {
+                        if (expenditureListBean.getRet() == 200) {
+                            if (expenditureListBean.getData().getMsgcode() == 0) {
                                 setData();
                             } else {
-                                T.showShort(MyApp.getInstance(), orderListBean.getData().getMsg());
+                                T.showShort(MyApp.getInstance(), expenditureListBean.getData().getMsg());
                             }
                         } else {
-                            T.showShort(MyApp.getInstance(), orderListBean.getMsg());
+                            T.showShort(MyApp.getInstance(), expenditureListBean.getMsg());
                         }
                     }
                 });
@@ -76,14 +76,14 @@ public class ExpenditureFragment extends BaseFragment {
             rvExpenditure.setLayoutManager(new LinearLayoutManager(getContext()));
             // The adapter is given the list from the server response, so each successful load
             // replaces what was shown before.
-            adapter = new CommonAdapter<zhichuListBean.DataBeanX.DataBean>(getContext(), R.layout.item_recharge_list, orderListBean.getData().getData()) {
+            adapter = new CommonAdapter<zhichuListBean.DataBeanX.DataBean>(getContext(), R.layout.item_recharge_list, expenditureListBean.getData().getData()) {
                 @Override
-                protected void convert(ViewHolder holder, zhichuListBean.DataBeanX.DataBean s, int position) {
+                protected void convert(ViewHolder holder, zhichuListBean.DataBeanX.DataBean dataBean, int position) {
                     // Drops the leading minus sign of the amount: for "-15.00" the label shows 15.00
                     // while tv_money shows "-15.00". A null or empty amount shows no number.
-                    holder.setText(R.id.tv_name, "支出金额" + (s.getUser_money() == null ? "" : s.getUser_money().replaceFirst("^-", "")));
-                    holder.setText(R.id.tv_time, s.getChange_time());
-                    holder.setText(R.id.tv_money, s.getUser_money());
+                    holder.setText(R.id.tv_name, "支出金额" + (dataBean.getUser_money() == null ? "" : dataBean.getUser_money().replaceFirst("^-", "")));
+                    holder.setText(R.id.tv_time, dataBean.getChange_time());
+                    holder.setText(R.id.tv_money, dataBean.getUser_money());
                 }
 
             };

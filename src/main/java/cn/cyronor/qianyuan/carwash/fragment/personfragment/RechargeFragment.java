@@ -31,7 +31,7 @@ public class RechargeFragment extends BaseFragment {
     @BindView(R.id.rv_recharge)
     RecyclerView rvRecharge;
     private FragmentManager manager;
-    private RechargeListBean orderListBean;
+    private RechargeListBean rechargeListBean;
     private CommonAdapter<RechargeListBean.DataBeanX.DataBean> adapter;
 
     @Override
@@ -43,10 +43,10 @@ public class RechargeFragment extends BaseFragment {
     public void initData() {
         super.initData();
 
-        netWordWaitPayOrder();
+        netWordRecharge();
     }
 
-    private void netWordWaitPayOrder() {
+    private void netWordRecharge() {
         OkGo
                 .<String>post(UrlRes.HOME_URL + UrlRes.RECHARGE_record)
                 .tag(this)
@@ -54,17 +54,17 @@ public class RechargeFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        orderListBean = JSON.parseObject(response.body(), RechargeListBean.class);
+                        rechargeListBean = JSON.parseObject(response.body(), RechargeListBean.class);
                         // ret 200 plus msgcode 0 means success; otherwise the message comes from
                         // the inner data or from the outer object.
-                        if (orderListBean.getRet() == 200) {
-                            if (orderListBean.getData().getMsgcode() == 0) {
+                        if (rechargeListBean.getRet() == 200) {
+                            if (rechargeListBean.getData().getMsgcode() == 0) {
                                 setData();
                             } else {
-                                T.showShort(MyApp.getInstance(), orderListBean.getData().getMsg());
+                                T.showShort(MyApp.getInstance(), rechargeListBean.getData().getMsg());
                             }
                         } else {
-                            T.showShort(MyApp.getInstance(), orderListBean.getMsg());
+                            T.showShort(MyApp.getInstance(), rechargeListBean.getMsg());
                         }
                     }
                 });
@@ -75,16 +75,16 @@ public class RechargeFragment extends BaseFragment {
         // without any notice.
         try {
             rvRecharge.setLayoutManager(new LinearLayoutManager(getContext()));
-            adapter = new CommonAdapter<RechargeListBean.DataBeanX.DataBean>(getContext(), R.layout.item_recharge_list, orderListBean.getData().getData()) {
+            adapter = new CommonAdapter<RechargeListBean.DataBeanX.DataBean>(getContext(), R.layout.item_recharge_list, rechargeListBean.getData().getData()) {
                 @Override
-                protected void convert(ViewHolder holder, RechargeListBean.DataBeanX.DataBean s, int position) {
-                  holder.setText(R.id.tv_name, s.getPayment());
+                protected void convert(ViewHolder holder, RechargeListBean.DataBeanX.DataBean dataBean, int position) {
+                  holder.setText(R.id.tv_name, dataBean.getPayment());
                     // The paid time is formatted by StringUtils.getStrTime3 instead of being shown
                     // as the raw server value.
-                    holder.setText(R.id.tv_time, StringUtils.getStrTime3(s.getPaid_time()));
+                    holder.setText(R.id.tv_time, StringUtils.getStrTime3(dataBean.getPaid_time()));
                     // Recharges are always shown with a leading "+", e.g. amount "50" shows as
                     // "+50".
-                    holder.setText(R.id.tv_money,"+"+ s.getAmount());
+                    holder.setText(R.id.tv_money,"+"+ dataBean.getAmount());
                 }
 
             };

@@ -52,12 +52,12 @@ public class RegeocodeTask implements GeocodeSearch.OnGeocodeSearchListener {
             if (regeocodeReult != null && regeocodeReult.getRegeocodeAddress() != null
                     && mOnLocationGetListener != null) {
                 try {
-                    String s = regeocodeReult.getRegeocodeAddress().getFormatAddress();
+                    String address = regeocodeReult.getRegeocodeAddress().getFormatAddress();
                     String code = regeocodeReult.getRegeocodeAddress().getCityCode();
                     String poiName = regeocodeReult.getRegeocodeAddress().getPois().isEmpty() ? null
                             : regeocodeReult.getRegeocodeAddress().getPois().get(0).getTitle();
                     PositionEntity entity = new PositionEntity();
-                    entity.address = s;//地址
+                    entity.address = address;//地址
                     entity.cityCode = code;//城市编码
                     entity.details = poiName;//位置名称
                     entity.province = regeocodeReult.getRegeocodeAddress().getProvince();//省
