@@ -171,9 +171,9 @@ public class PersonalCenterFragment extends BaseFragment2 {
         super.initData();
         // Each key defaults to "", so a user with no cached profile sees empty fields rather than
         // a crash.
-        tvUserName.setText(((String) SPUtils.get(getContext(), "username", "")));
-        tvUserAccount.setText(((String) SPUtils.get(getContext(), "mobile", "")));
-        tvMoneyNum.setText(((String) SPUtils.get(getContext(), "user_money", "")));
+        tvUserName.setText((String) SPUtils.get(getContext(), "username", ""));
+        tvUserAccount.setText((String) SPUtils.get(getContext(), "mobile", ""));
+        tvMoneyNum.setText((String) SPUtils.get(getContext(), "user_money", ""));
 
         // Picasso is skipped when no head image path has been saved; loading HOME_URL alone would
         // request the bare host.
@@ -221,8 +221,7 @@ public class PersonalCenterFragment extends BaseFragment2 {
                 break;
             case R.id.ll_agreement:
                 Intent intent6 = new Intent(getContext(), ServiceXieyiActivity.class);
-                // The "tag" extra tells the target screen which page to show: 1 here for the
-                // agreement, 2 for the help center.
+                // The "tag" extra tells the target screen which page to show: 1 is the agreement.
                 intent6.putExtra("tag", 1);
                 startActivity(intent6);
                 break;

@@ -101,8 +101,8 @@ public class SelectCarMsgActivity extends BaseActivity2 {
                             Intent intent=new Intent();
                             intent.putExtra("carMsgId",carMsgId);
                             intent.putExtra("carMsgShow",carMsgShow);
-                            // 113 is the result code the caller must match to read carMsgId and
-                            // carMsgShow.
+                            // The caller reads carMsgId and carMsgShow by its own request code; it
+                            // does not check the result code 113.
                             setResult(113,intent);
                             finish();
                         }

@@ -76,8 +76,8 @@ public class SelectCoupon extends BaseActivity2 {
                             Intent intent=new Intent();
                             intent.putExtra("jine",jine);
                             intent.putExtra("couponId",couponId);
-                            // 111 is the result code the caller must match to read jine and
-                            // couponId.
+                            // The caller reads jine and couponId by its own request code; it does
+                            // not check the result code 111.
                             setResult(111,intent);
                             finish();
 

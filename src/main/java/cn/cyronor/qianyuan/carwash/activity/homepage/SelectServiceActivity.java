@@ -73,8 +73,8 @@ public class SelectServiceActivity extends BaseActivity2 {
                     Intent intent=new Intent();
                     intent.putExtra("carServiceId",carServiceId);
                     intent.putExtra("whatCarService",whatCarService);
-                    // 102 is the result code the caller must match to read carServiceId and
-                    // whatCarService.
+                    // The caller reads carServiceId and whatCarService by its own request code;
+                    // it does not check the result code 102.
                     setResult(102,intent);
 
                     finish();

@@ -1,6 +1,7 @@
 package cn.cyronor.qianyuan.carwash.activity.ordermanagement;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 
 import butterknife.BindView;
@@ -43,7 +44,7 @@ public class ImgShowActivity extends BaseActivity2 {
         rvImg.setPlayDelay(500000);
         rvImg.setAnimationDurtion(500);
         // The hint dots take the colour R.color.none.
-        rvImg.setHintView(new ColorPointHintView(MyApp.getInstance(), 0, ContextCompat.getColor(MyApp.getInstance(), R.color.none)));
+        rvImg.setHintView(new ColorPointHintView(MyApp.getInstance(), Color.TRANSPARENT, ContextCompat.getColor(MyApp.getInstance(), R.color.none)));
         rvImg.setAdapter(new ImgPagerAdapter(new String[] {end, end2}));
     }
 

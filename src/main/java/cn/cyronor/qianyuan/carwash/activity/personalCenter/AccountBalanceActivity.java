@@ -50,8 +50,8 @@ public class AccountBalanceActivity extends BaseActivity2 {
         // ImageView as it is. The stored value is a path appended to UrlRes.HOME_URL.
         if (!SPUtils.get(getApplicationContext(),"Headimgurl","").toString().isEmpty()){
         Picasso.with(MyApp.getInstance()).load(UrlRes.HOME_URL+ (String) SPUtils.get(getApplicationContext(),"Headimgurl","")).into(ivUserHead);}
-        tvUserName.setText((String)(SPUtils.get(getApplicationContext(), "username", "")));
-        String userMoney = (String)(SPUtils.get(getApplicationContext(), "user_money", ""));
+        tvUserName.setText((String) SPUtils.get(getApplicationContext(), "username", ""));
+        String userMoney = (String) SPUtils.get(getApplicationContext(), "user_money", "");
         // A missing "user_money" value falls back to "", so the label then shows just the currency
         // sign.
         tvMoneyNum.setText(" ￥ "+userMoney);
@@ -65,8 +65,8 @@ public class AccountBalanceActivity extends BaseActivity2 {
         if (!SPUtils.get(getApplicationContext(),"Headimgurl","").toString().isEmpty()){
             Picasso.with(MyApp.getInstance()).load(UrlRes.HOME_URL+ (String) SPUtils.get(getApplicationContext(),"Headimgurl","")).into(ivUserHead);}
 
-        tvUserName.setText((String)(SPUtils.get(getApplicationContext(), "username", "")));
-        String userMoney = (String)(SPUtils.get(getApplicationContext(), "user_money", ""));
+        tvUserName.setText((String) SPUtils.get(getApplicationContext(), "username", ""));
+        String userMoney = (String) SPUtils.get(getApplicationContext(), "user_money", "");
         tvMoneyNum.setText(" ￥ "+userMoney);
     }
 

@@ -37,8 +37,8 @@ public class ContactUsActivity extends BaseActivity2 {
 
 
     /**
-     * The two info rows open separate screens, each passing its own "tag" extra (3 and 4) for the
-     * target activity to read.
+     * The two info rows open separate screens, each passing its own "tag" extra (3 and 4), which
+     * neither target reads.
      */
     @OnClick({R.id.iv_back, R.id.id_about_us, R.id.ll_notice})
     public void onViewClicked(View view) {

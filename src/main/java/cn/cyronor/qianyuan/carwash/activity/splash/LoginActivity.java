@@ -285,7 +285,6 @@ public class LoginActivity extends BaseActivity2 {
                                 SPUtils.put(MyApp.getInstance(), "username", wxLogingBean.getData().getData().getUsername());
 
                                 String user_id = wxLogingBean.getData().getData().getId();
-                                wxLogingBean.getData().getData().getMobile();
                                 //是否绑定后跳转界面
                                 netWordIsBinding(user_id);
                             } else {

@@ -123,13 +123,12 @@ public class RegisterActivity extends BaseActivity2 {
                         registerResultBean = JSON.parseObject(JSONUtils.getString(response.body(), "data", ""), RegisterBean.class);
 
                         // A msgcode of "0" means registration succeeded, and the activity closes
-                        // to go back to the previous screen. Prefixing "" turns msgcode into a
-                        // string whatever its type, so the string comparison works. A reply without
-                        // "data" shows its top-level message.
+                        // to go back to the previous screen. A reply without "data" shows its
+                        // top-level message.
                         if (registerResultBean == null) {
                             stopDialog();
                             T.showShort(MyApp.getInstance(), JSONUtils.getString(response.body(), "msg", ""));
-                        } else if ("0".equals("" +  registerResultBean.getMsgcode())){
+                        } else if ("0".equals(registerResultBean.getMsgcode())){
                             T.showShort(MyApp.getInstance(),registerResultBean.getMsg());
                             stopDialog();
                             finish();

@@ -173,7 +173,7 @@ public class WaitServiceOrderFragment extends BaseFragment {
                 Intent intent = new Intent(MyApp.getInstance(), OrderDetailsActivity.class);
                 // Looks the order up by adapter position in the current orderListBean, which has
                 // to be the same list the adapter was built from.
-                intent.putExtra("orderId", (orderListBean.getData().getData()).get(position).getOrder_id());
+                intent.putExtra("orderId", orderListBean.getData().getData().get(position).getOrder_id());
                 startActivity(intent);
             }
 

@@ -25,7 +25,6 @@ import com.lzy.okgo.model.Response;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import java.util.Random;
 
 /**
  * 优惠券未使用
@@ -72,8 +71,6 @@ public class CouponNotUsedFragment extends BaseFragment2 {
                 // Shows the spinner, then hides it after 3000 ms whether or not the reload has
                 // answered.
                 swPull.setRefreshing(true);
-                // The Random instance is created and discarded, so it has no effect.
-                new Random();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

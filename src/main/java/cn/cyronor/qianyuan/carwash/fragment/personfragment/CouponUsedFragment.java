@@ -24,7 +24,6 @@ import com.lzy.okgo.model.Response;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import java.util.Random;
 
 /**
  * Lists the coupons the server reports as used (status 2); the list is reloaded on every resume
@@ -70,7 +69,6 @@ public class CouponUsedFragment extends BaseFragment2 {
                 // the request; it is cleared right after the request is only sent, before any
                 // response.
                 swPull.setRefreshing(true);
-                Random random = new Random();
                 // The Handler is bound to the main thread's looper, so the delayed run can touch
                 // the views.
                 new Handler().postDelayed(new Runnable() {
