@@ -100,7 +100,8 @@ public class AddCarMsg extends BaseActivity2 {
                 .params("user_id", MyApp.UserId)
                 .params("chexing", StringUtils.getEditTextData(etWhatType))
                 .params("chezuo", StringUtils.getEditTextData(etHowSeat))
-                .params("color", StringUtils.getEditTextData(etCarColor)).params("chepai", StringUtils.getEditTextData(etCarNumber))
+                .params("color", StringUtils.getEditTextData(etCarColor))
+                .params("chepai", StringUtils.getEditTextData(etCarNumber))
                 .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -161,7 +162,8 @@ public class AddCarMsg extends BaseActivity2 {
                 .params("user_id", MyApp.UserId)
                 .params("chexing", StringUtils.getEditTextData(etWhatType))
                 .params("chezuo", StringUtils.getEditTextData(etHowSeat))
-                .params("color", StringUtils.getEditTextData(etCarColor)).params("chepai", StringUtils.getEditTextData(etCarNumber))
+                .params("color", StringUtils.getEditTextData(etCarColor))
+                .params("chepai", StringUtils.getEditTextData(etCarNumber))
                 .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
